@@ -1,0 +1,482 @@
+package com.baidu.tieba.lego.view;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.graphics.PorterDuff;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+import android.util.DisplayMetrics;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.baidu.adp.lib.util.DisplayUtils;
+import com.baidu.adp.widget.ListView.TypeAdapter;
+import com.baidu.tbadk.TbPageContext;
+import com.baidu.tbadk.core.TbadkCoreApplication;
+import com.baidu.tbadk.core.util.ListUtils;
+import com.baidu.tbadk.core.util.LoginHelper;
+import com.baidu.tbadk.core.util.SkinManager;
+import com.baidu.tbadk.core.util.StringHelper;
+import com.baidu.tbadk.core.view.HeadImageView;
+import com.baidu.tbadk.widget.TbImageView;
+import com.baidu.tbadk.widget.horizonalScrollListView.MyHorizontalScrollView;
+import com.baidu.tieba.R;
+import com.baidu.tieba.card.CardManager;
+import com.baidu.tieba.lego.LegoStatFactory;
+import com.baidu.tieba.lego.RankResources;
+import com.baidu.tieba.lego.action.PostHelper;
+import com.baidu.tieba.lego.card.model.HorRankCard;
+import com.baidu.tieba.lego.card.util.ColorUtils;
+import com.baidu.tieba.tbadkCore.SchemeRouter;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Horizontally scrolling row of rank items. Its only child is a horizontal LinearLayout, and item
+ * views are added to it in the same order as `items`, so index i of one matches index i of the
+ * other.
+ */
+public class HorizontalScrollListView extends MyHorizontalScrollView {
+    private LinearLayout rankContainer;
+    private boolean isRound = false;
+    private int width;
+    private int height;
+    int itemSpacing;
+    private final ArrayList<RankItemHolder> items = new ArrayList<>();
+    private TbPageContext pageContext;
+    /**
+     * setSkinType reapplies colours only when the value it gets differs from this field.
+     */
+    private int mSkinType = 3;
+
+    public HorizontalScrollListView(Context context) {
+        super(context);
+        initView(context);
+    }
+
+    public HorizontalScrollListView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        initView(context);
+    }
+
+    public HorizontalScrollListView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        initView(context);
+    }
+
+    /**
+     * Sets a default square item size and the default spacing. Scroll bars and fading edges are
+     * turned off.
+     */
+    private void initView(Context context) {
+        this.itemSpacing = (int) context.getResources().getDimension(R.dimen.ds36);
+        this.width = (int) context.getResources().getDimension(R.dimen.ds102);
+        this.height = (int) context.getResources().getDimension(R.dimen.ds102);
+        setHorizontalFadingEdgeEnabled(false);
+        setVerticalFadingEdgeEnabled(false);
+        setHorizontalScrollBarEnabled(false);
+        setVerticalScrollBarEnabled(false);
+        this.rankContainer = new LinearLayout(context);
+        // -2 is WRAP_CONTENT. The container's width must wrap so it can grow wider than this view
+        // and scroll. Orientation 0 is horizontal.
+        this.rankContainer.setLayoutParams(new FrameLayout.LayoutParams(-2, -2));
+        this.rankContainer.setOrientation(0);
+        addView(this.rankContainer);
+    }
+
+    /**
+     * Changes only isRound and the spacing. Call it before setDisplayNum, because the item width
+     * there is derived from itemSpacing. Call it before setData too, since bindItem reads isRound.
+     */
+    public void setRound(boolean round) {
+        this.isRound = round;
+        if (round) {
+            this.itemSpacing = (int) getResources().getDimension(R.dimen.ds36);
+        } else {
+            this.itemSpacing = (int) getResources().getDimension(R.dimen.ds18);
+        }
+    }
+
+    /**
+     * Sizes each item so that displayNum items fit the screen width. displayNum must be positive.
+     * Example: widthPixels 1080, ds24 = 24, spacing 36, displayNum 4.5 gives padding 24, gaps
+     * (int)5.0 - 1 = 4, so 144, and width (1080 - 24 - 144) / 4.5 = 202.
+     */
+    public void setDisplayNum(double displayNum) {
+        int displayNumInt = (int) displayNum;
+        int paddingWidth;
+        // Values less than 0.01 above an integer count as that integer and reserve ds24 on both
+        // sides. For example, 3.005 becomes 3, while 2.995 stays fractional and reserves ds24
+        // once.
+        if (Math.abs(displayNum - ((double) displayNumInt)) < 0.01d) {
+            paddingWidth = getResources().getDimensionPixelSize(R.dimen.ds24) * 2;
+            displayNum = (double) displayNumInt;
+        } else {
+            paddingWidth = getResources().getDimensionPixelSize(R.dimen.ds24);
+        }
+        // Adding 0.5 and truncating rounds to the nearest whole count. The number of gaps is one
+        // fewer than the items shown.
+        int itemSpaceWidth = this.itemSpacing * (((int) (0.5d + displayNum)) - 1);
+        DisplayMetrics dm = getResources().getDisplayMetrics();
+        this.width = (int) (((double) ((dm.widthPixels - paddingWidth) - itemSpaceWidth)) / displayNum);
+    }
+
+    /**
+     * Derives the height from the current width, so call this after setDisplayNum. Example: width
+     * 202, ratio 1.25 gives (int)(252.5 + 0.5) = 253.
+     */
+    public void setRatio(double ratio) {
+        this.height = (int) ((((double) this.width) * ratio) + 0.5d);
+    }
+
+    /**
+     * An empty or null list, or a null page context, leaves the row unchanged. Existing holders
+     * are rebound in place. New positions get freshly inflated views.
+     */
+    public void setData(List<HorRankCard.RankItem> itemList, TbPageContext pageContext) {
+        if (ListUtils.getCount(itemList) > 0 && pageContext != null) {
+            this.pageContext = pageContext;
+            int prev = ListUtils.getCount(this.items);
+            int curr = ListUtils.getCount(itemList);
+            if (prev > curr) {
+                // Drops prev - curr holders, always taking the one at position 0. The holders that
+                // remain are rebound below from index 0.
+                for (int i = 0; i < prev - curr; i++) {
+                    TypeAdapter.ViewHolder holder = (TypeAdapter.ViewHolder) ListUtils.getItem(this.items, 0);
+                    if (holder != null) {
+                        this.rankContainer.removeView(holder.getView());
+                    }
+                    this.items.remove(holder);
+                }
+            }
+            for (int i2 = 0; i2 < curr; i2++) {
+                HorRankCard.RankItem itemModel = (HorRankCard.RankItem) ListUtils.getItem(itemList, i2);
+                RankItemHolder holder2 = (RankItemHolder) ListUtils.getItem(this.items, i2);
+                // A null holder means the position is new. The view is inflated, bound and then
+                // appended, which keeps `items` and the container children in step.
+                if (holder2 != null) {
+                    bindItem(holder2.getView(), itemModel, i2, i2 == curr + -1);
+                } else {
+                    View v = createItemView();
+                    if (v != null) {
+                        RankItemHolder holder3 = new RankItemHolder(v);
+                        this.items.add(holder3);
+                        bindItem(holder3.getView(), itemModel, i2, i2 == curr + -1);
+                        this.rankContainer.addView(v);
+                    }
+                }
+            }
+            setSkinType(this.mSkinType);
+        }
+    }
+
+    /**
+     * Needs pageContext, which setData assigns before any view is inflated.
+     */
+    private View createItemView() {
+        return View.inflate(this.pageContext.getPageActivity(), R.layout.card_horizontal_rank_list_item, null);
+    }
+
+    /**
+     * The first item is inset ds24 from the row's left edge. Every later item is offset by
+     * itemSpacing from the one before.
+     */
+    private void setItemMargin(RelativeLayout.LayoutParams params, int index) {
+        if (index == 0) {
+            params.leftMargin = getResources().getDimensionPixelSize(R.dimen.ds24);
+        } else {
+            params.leftMargin = this.itemSpacing;
+        }
+    }
+
+    /**
+     * The holder is read back from the view's tag, so a view without a tag is left unbound.
+     */
+    private void bindItem(View v, final HorRankCard.RankItem item, int index, boolean isLast) {
+        if (item != null && v != null && v.getTag() != null) {
+            // Only the last item gets ds24 of right padding, matching the first item's left
+            // margin. Every item gets ds24 of bottom padding.
+            if (isLast) {
+                v.setPadding(0, 0, DisplayUtils.getDimens(getContext(), R.dimen.ds24), DisplayUtils.getDimens(getContext(), R.dimen.ds24));
+            } else {
+                v.setPadding(0, 0, 0, DisplayUtils.getDimens(getContext(), R.dimen.ds24));
+            }
+            RankItemHolder holder = (RankItemHolder) v.getTag();
+            // Round mode shows ranks 1 to 3 as icons and other positive ranks as a numbered badge.
+            // Square mode shows item.rank in leftTopText. Visibility 8 is GONE and 0 is VISIBLE.
+            if (this.isRound) {
+                holder.headImage.setIsRound(true);
+                holder.leftTopText.setVisibility(8);
+                if (item.rank <= 0) {
+                    holder.rankIcon.setVisibility(8);
+                    holder.leftLayout.setVisibility(8);
+                } else {
+                    switch (item.rank) {
+                        case 1:
+                            holder.rankIcon.setVisibility(0);
+                            SkinManager.setImageResource(holder.rankIcon, R.drawable.icon_grade_star_no1);
+                            holder.leftLayout.setVisibility(8);
+                            break;
+                        case 2:
+                            holder.rankIcon.setVisibility(0);
+                            SkinManager.setImageResource(holder.rankIcon, R.drawable.icon_grade_star_no2);
+                            holder.leftLayout.setVisibility(8);
+                            break;
+                        case 3:
+                            holder.rankIcon.setVisibility(0);
+                            SkinManager.setImageResource(holder.rankIcon, R.drawable.icon_grade_star_no3);
+                            holder.leftLayout.setVisibility(8);
+                            break;
+                        default:
+                            // The badge number comes from the position, index + 1, not from
+                            // item.rank.
+                            holder.leftLayout.setVisibility(0);
+                            // SRC mode replaces the drawable's pixels with the colour, so the
+                            // badge background takes the skin colour completely.
+                            holder.leftBack.getDrawable().setColorFilter(SkinManager.getColor(R.color.cp_bg_line_a), PorterDuff.Mode.SRC);
+                            holder.rankIcon.setVisibility(8);
+                            SkinManager.setTextColor(holder.leftText, R.color.cp_cont_g);
+                            holder.leftText.setText("" + (index + 1));
+                            break;
+                    }
+                }
+            } else {
+                holder.headImage.setIsRound(false);
+                SkinManager.setTextColor(holder.leftTopText, R.color.cp_cont_g);
+                holder.rankIcon.setVisibility(8);
+                holder.leftLayout.setVisibility(8);
+                if (item.rank <= 0) {
+                    holder.leftTopText.setVisibility(8);
+                } else {
+                    holder.leftTopText.setVisibility(0);
+                    holder.leftTopText.setText(String.valueOf(item.rank));
+                    // Skin type 1 selects the item's night colour. A valid colour from the item
+                    // wins; otherwise a default is picked by position.
+                    if (TbadkCoreApplication.getInst().getSkinType() == 1) {
+                        if (!ColorUtils.isInvalidColor(item.bgColorNight)) {
+                            holder.leftTopText.setBackgroundColor(item.bgColorNight);
+                        } else {
+                            // positions past the fourth reuse the last default color
+                            if (index > 3) {
+                                index = 3;
+                            }
+                            SkinManager.setBackgroundColor(holder.leftTopText, RankResources.rankBgColorIds[index]);
+                        }
+                    } else if (!ColorUtils.isInvalidColor(item.bgColor)) {
+                        holder.leftTopText.setBackgroundColor(item.bgColor);
+                    } else {
+                        // Clamping index here does not affect the margin and icon code below,
+                        // which only tests index == 0.
+                        if (index > 3) {
+                            index = 3;
+                        }
+                        SkinManager.setBackgroundColor(holder.leftTopText, RankResources.rankBgColorIds[index]);
+                    }
+                }
+                holder.headImage.setRadius(0);
+            }
+            if (!TextUtils.isEmpty(item.schemeUrl)) {
+                // The click marks the card as clicked, sends the stat with obj_url, and then
+                // routes to the scheme.
+                holder.headImage.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v2) {
+                        if (!TextUtils.isEmpty(item.schemeUrl)) {
+                            CardManager.getInstance().setItemClicked(true);
+                            LegoStatFactory.create(item.statData).addParam("obj_url", item.schemeUrl).send(item.statData);
+                            SchemeRouter.route(HorizontalScrollListView.this.pageContext, item.schemeUrl);
+                        }
+                    }
+                });
+            } else {
+                // Clears the listener so a reused view does not keep the previous item's link.
+                holder.headImage.setOnClickListener(null);
+            }
+            // The image, name, subtitle and button share one width and one left margin so they
+            // line up as a single column.
+            RelativeLayout.LayoutParams headParams = (RelativeLayout.LayoutParams) holder.headImage.getLayoutParams();
+            headParams.width = this.width;
+            headParams.height = this.height;
+            setItemMargin(headParams, index);
+            if (this.isRound) {
+                headParams.topMargin = getResources().getDimensionPixelSize(R.dimen.ds10);
+            } else {
+                headParams.topMargin = 0;
+            }
+            holder.headImage.setLayoutParams(headParams);
+            RelativeLayout.LayoutParams leftTopTextParams = (RelativeLayout.LayoutParams) holder.leftTopText.getLayoutParams();
+            setItemMargin(leftTopTextParams, index);
+            holder.leftTopText.setLayoutParams(leftTopTextParams);
+            RelativeLayout.LayoutParams titleParams = (RelativeLayout.LayoutParams) holder.nameLayout.getLayoutParams();
+            titleParams.width = this.width;
+            setItemMargin(titleParams, index);
+            holder.nameLayout.setLayoutParams(titleParams);
+            RelativeLayout.LayoutParams subtitleParams = (RelativeLayout.LayoutParams) holder.subtitleLayout.getLayoutParams();
+            subtitleParams.width = this.width;
+            setItemMargin(subtitleParams, index);
+            holder.subtitleLayout.setLayoutParams(subtitleParams);
+            RelativeLayout.LayoutParams postParams = (RelativeLayout.LayoutParams) holder.postLayout.getLayoutParams();
+            postParams.width = this.width;
+            setItemMargin(postParams, index);
+            holder.postLayout.setLayoutParams(postParams);
+            holder.headImage.setTag(item.picUrl);
+            holder.headImage.startLoad(item.picUrl, 10, false);
+            if (!TextUtils.isEmpty(item.iconUrl)) {
+                RelativeLayout.LayoutParams iconParams = (RelativeLayout.LayoutParams) holder.headIcon.getLayoutParams();
+                int headIconHeight = DisplayUtils.getDimens(getContext(), R.dimen.ds30);
+                int right = DisplayUtils.getDimens(getContext(), R.dimen.ds6);
+                int padding = DisplayUtils.getDimens(getContext(), R.dimen.ds18);
+                // Example with width 202, icon 30, spacing 36, ds6 = 6 and ds18 = 18: the left
+                // margin is 208 - 6 = 202 for a later item and 196 - 6 = 190 for the first. With
+                // height 253, the top margin is 253 - 30 + 6 = 229.
+                int left = (this.width - headIconHeight) + this.itemSpacing;
+                if (index == 0) {
+                    left = (left - padding) + right;
+                }
+                iconParams.setMargins(left - right, this.height - headIconHeight + right, 0, 0);
+                holder.headIcon.setLayoutParams(iconParams);
+                holder.headIcon.setVisibility(0);
+                holder.headIcon.startLoad(item.iconUrl, 10, false);
+            } else {
+                holder.headIcon.setVisibility(8);
+            }
+            // Only a null title hides the name; an empty title keeps the view visible.
+            if (item.title != null) {
+                holder.forumName.setVisibility(0);
+                if (this.isRound) {
+                    if (item.rank <= 0) {
+                        holder.forumName.setMaxWidth(this.width);
+                    } else {
+                        holder.forumName.setMaxWidth((this.width - getResources().getDimensionPixelSize(R.dimen.ds22)) - getResources().getDimensionPixelSize(R.dimen.ds4));
+                    }
+                } else {
+                    holder.forumName.setMaxWidth(this.width);
+                }
+                holder.forumName.setText(item.title);
+            } else {
+                holder.forumName.setVisibility(8);
+            }
+            if (!TextUtils.isEmpty(item.subTitle)) {
+                // A subtitle that parses as a long is formatted and lowercased. Text, decimals or
+                // values outside the long range fail to parse and are shown as given.
+                try {
+                    long number = Long.parseLong(item.subTitle);
+                    holder.mSubtitleTextView.setText(StringHelper.formatNumber(number).toLowerCase());
+                } catch (Exception e) {
+                    holder.mSubtitleTextView.setText(item.subTitle);
+                }
+                SkinManager.setTextColor(holder.mSubtitleTextView, R.color.cp_other_e);
+                holder.mSubtitleTextView.setVisibility(0);
+            } else {
+                holder.mSubtitleTextView.setVisibility(8);
+            }
+            // The button appears only when postUrl, btnText and btnDone are all non-empty.
+            // Otherwise binding ends here.
+            if (TextUtils.isEmpty(item.postUrl) || TextUtils.isEmpty(item.btnText) || TextUtils.isEmpty(item.btnDone)) {
+                holder.postLayout.setVisibility(8);
+                return;
+            }
+            holder.postLayout.setVisibility(0);
+            setFocusButton(holder.postButton, item.isDone, item.btnText, item.btnDone);
+            holder.postButton.setTag(item.postUrl);
+            holder.postButton.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v2) {
+                    // Posting happens only when checkLogin returns true.
+                    if (LoginHelper.checkLogin(HorizontalScrollListView.this.getContext())) {
+                        PostHelper.getInstance().post(item, item.postUrl, null, null);
+                    }
+                }
+            });
+        }
+    }
+
+    /**
+     * The done state disables the button and strips its background, icon and padding. The other
+     * state restores all of these, which a reused view needs after a done binding.
+     */
+    private void setFocusButton(TextView focusButton, boolean isFocus, String btnText, String btnDone) {
+        if (isFocus) {
+            focusButton.setEnabled(false);
+            SkinManager.setViewTextColor(focusButton, R.color.cp_cont_d, 1);
+            focusButton.setText(btnDone);
+            focusButton.setBackgroundDrawable(null);
+            focusButton.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
+            focusButton.setPadding(0, 0, 0, 0);
+            return;
+        }
+        SkinManager.setViewTextColor(focusButton, R.color.btn_forum_focus_color, 1);
+        focusButton.setText(btnText);
+        SkinManager.setBackgroundResource(focusButton, R.drawable.btn_focus_border_bg);
+        focusButton.setCompoundDrawablesWithIntrinsicBounds(SkinManager.getDrawable(R.drawable.btn_focus_cross_bg), null, null, null);
+        focusButton.setEnabled(true);
+        focusButton.setPadding(TbadkCoreApplication.getInst().getResources().getDimensionPixelSize(R.dimen.ds18), 0, TbadkCoreApplication.getInst().getResources().getDimensionPixelSize(R.dimen.ds10), 0);
+    }
+
+    /**
+     * Only the forumName text colour is reapplied here. Everything else is coloured in bindItem.
+     */
+    public void setSkinType(int skinType) {
+        if (this.mSkinType != skinType) {
+            Iterator<RankItemHolder> it = this.items.iterator();
+            while (it.hasNext()) {
+                RankItemHolder holder = it.next();
+                if (holder != null) {
+                    applySkinToItem(holder, skinType);
+                }
+            }
+            this.mSkinType = skinType;
+        }
+    }
+
+    @SuppressLint({"ResourceAsColor"})
+    private void applySkinToItem(RankItemHolder holder, int skinType) {
+        if (holder != null && holder.getView() != null) {
+            SkinManager.setViewTextColor(holder.forumName, R.color.cp_cont_c, 1);
+        }
+    }
+
+    /**
+     * Looks up the item layout's child views once by id. The casts require those ids to be the
+     * view types named here.
+     */
+    public static class RankItemHolder extends TypeAdapter.ViewHolder {
+        public HeadImageView headImage;
+        public ImageView rankIcon = null;
+        public FrameLayout leftLayout = null;
+        public ImageView leftBack = null;
+        public TextView leftText = null;
+        public TbImageView headIcon = null;
+        public TextView forumName = null;
+        public LinearLayout subtitleLayout = null;
+        public TextView mSubtitleTextView = null;
+        public TextView leftTopText = null;
+        public LinearLayout postLayout = null;
+        public TextView postButton = null;
+        public LinearLayout nameLayout;
+
+        public RankItemHolder(View v) {
+            super(v);
+            this.nameLayout = (LinearLayout) v.findViewById(R.id.ll_name);
+            this.leftLayout = (FrameLayout) v.findViewById(R.id.fl_left);
+            this.leftBack = (ImageView) v.findViewById(R.id.leftBack);
+            this.rankIcon = (ImageView) v.findViewById(R.id.leftIcon);
+            this.leftText = (TextView) v.findViewById(R.id.leftText);
+            this.headImage = (HeadImageView) v.findViewById(R.id.head);
+            this.headImage.setGifIconSupport(false);
+            this.headIcon = (TbImageView) v.findViewById(R.id.head_icon);
+            this.forumName = (TextView) v.findViewById(R.id.m_forum_name_textview);
+            this.subtitleLayout = (LinearLayout) v.findViewById(R.id.ll_subtitle);
+            this.mSubtitleTextView = (TextView) v.findViewById(R.id.subtitle);
+            this.leftTopText = (TextView) v.findViewById(R.id.leftTopText);
+            this.postLayout = (LinearLayout) v.findViewById(R.id.ll_post);
+            this.postButton = (TextView) v.findViewById(R.id.btn_post);
+        }
+    }
+}
