@@ -1,0 +1,89 @@
+/*
+ * Stand-in for the app's back end, which is absent: a small HTTP server on loopback (JDK
+ * com.sun.net.httpserver) that does the work the lego pages ask of it. Start it with
+ * `new LegoServer(port)` (0 picks a free port) or from main, whose port is the setting
+ * server.port (default 8080); point TbConfig's server.address at it.
+ */
+package stub.server;
+
+import com.squareup.wire.Wire;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
+
+import tbclient.SendBless.DataReq;
+import tbclient.SendBless.DataRes;
+import tbclient.SendBless.SendBlessReqIdl;
+import tbclient.SendBless.SendBlessResIdl;
+
+public final class LegoServer {
+    private final HttpServer server;
+    /** Client id → the bless ids it has blessed. */
+    private final Map<String, Set<Long>> blessed = new HashMap<>();
+
+    public LegoServer(int port) throws IOException {
+        this.server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        this.server.createContext("/c/b/commit/sendBless", this::sendBless);
+        this.server.start();
+    }
+
+    public static void main(String[] args) throws IOException {
+        LegoServer server = new LegoServer(Integer.getInteger("server.port", 8080));
+        System.out.println("listening on http://127.0.0.1:" + server.getPort() + "/");
+    }
+
+    public int getPort() {
+        return this.server.getAddress().getPort();
+    }
+
+    public void stop() {
+        this.server.stop(0);
+    }
+
+    /**
+     * A first bless of an id by a client succeeds (status 0); a repeat gets status 1 and a message.
+     * After either, that client can bless the id no more. A request without an id is an error.
+     */
+    private synchronized void sendBless(HttpExchange exchange) throws IOException {
+        DataReq request;
+        try (InputStream in = exchange.getRequestBody()) {
+            request = new Wire().parseFrom(in.readAllBytes(), SendBlessReqIdl.class).data;
+        } catch (IOException | RuntimeException e) {
+            reply(exchange, 400, new byte[0]);
+            return;
+        }
+        tbclient.Error.Builder error = new tbclient.Error.Builder();
+        SendBlessResIdl.Builder response = new SendBlessResIdl.Builder();
+        if (request == null || request.bless_id <= 0) {
+            error.errorno = 1;
+            error.usermsg = "bless_id is missing";
+        } else {
+            String client = request.common == null ? "" : String.valueOf(request.common._client_id);
+            boolean first = this.blessed.computeIfAbsent(client, key -> new HashSet<>()).add(request.bless_id);
+            DataRes.Builder data = new DataRes.Builder();
+            data.status = first ? 0 : 1;
+            data.status_msg = first ? "" : "already blessed";
+            data.can_bless = false;
+            error.errorno = 0;
+            response.data = data.build(false);
+        }
+        response.error = error.build(false);
+        reply(exchange, 200, response.build(false).toByteArray());
+    }
+
+    private static void reply(HttpExchange exchange, int status, byte[] body) throws IOException {
+        exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+}
