@@ -6,4 +6,22 @@ import android.app.Application;
  * The app's application class, named in the manifest.
  */
 public class TbadkCoreApplication extends Application {
+    private static TbadkCoreApplication sInst;
+
+    public static TbadkCoreApplication getInst() {
+        return sInst;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        sInst = this;
+    }
+
+    /**
+     * The skin setting, system property skin.type: 0 day, 1 night.
+     */
+    public int getSkinType() {
+        return Integer.getInteger("skin.type", 0);
+    }
 }

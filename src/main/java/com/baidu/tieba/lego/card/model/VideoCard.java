@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.baidu.tbadk.data.IconData;
 import com.baidu.tieba.lego.card.exception.CardParseException;
-import com.baidu.tieba.lego.card.utils.ColorUtil;
+import com.baidu.tieba.lego.card.util.ColorUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -1,0 +1,39 @@
+package com.baidu.tieba.lego.card;
+
+import com.baidu.tieba.lego.card.exception.CardParseException;
+import com.baidu.tieba.lego.card.model.ICardInfo;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONObject;
+
+/**
+ * Turns a card's JSON into its model through the registered factories.
+ */
+public class CardManager {
+    private static final CardManager INSTANCE = new CardManager();
+
+    private final List<DefaultCardFactory> factories = new ArrayList<>();
+
+    public static CardManager getInstance() {
+        return INSTANCE;
+    }
+
+    public void addFactory(DefaultCardFactory factory) {
+        if (!factories.contains(factory)) {
+            factories.add(factory);
+        }
+    }
+
+    public ICardInfo parseCard(JSONObject json) throws CardParseException {
+        int cardType = json.optInt("card_type");
+        for (DefaultCardFactory factory : factories) {
+            ICardInfo card = factory.createCardInfo(cardType, json);
+            if (card != null) {
+                return card;
+            }
+        }
+        throw new CardParseException("unknown card type " + cardType);
+    }
+}
