@@ -142,7 +142,7 @@ public class MessageManager {
             }
             response.setOrginalMessage(request);
             try {
-                byte[] body = post(httpTask.getUrl(), message.encodeInBackGround(httpTask.isNeedAddCommenParam()));
+                byte[] body = post(httpTask.getUrl(), "application/x-protobuf", message.encodeInBackGround(httpTask.isNeedAddCommenParam()));
                 response.decodeInBackGround(httpTask.getCmd(), body);
             } catch (Exception e) {
                 response.setError(ERROR_NETWORK);
@@ -156,12 +156,15 @@ public class MessageManager {
         });
     }
 
-    private static byte[] post(String url, byte[] body) throws IOException {
+    /**
+     * POSTs body to url and returns the answer; a status other than 200 is an IOException.
+     */
+    public static byte[] post(String url, String contentType, byte[] body) throws IOException {
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
         try {
             connection.setDoOutput(true);
             connection.setRequestMethod("POST");
-            connection.setRequestProperty("Content-Type", "application/x-protobuf");
+            connection.setRequestProperty("Content-Type", contentType);
             try (OutputStream out = connection.getOutputStream()) {
                 out.write(body);
             }

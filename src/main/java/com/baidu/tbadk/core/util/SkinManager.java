@@ -1,6 +1,10 @@
 package com.baidu.tbadk.core.util;
 
 import android.content.res.Resources;
+import android.graphics.drawable.Drawable;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.baidu.tbadk.core.TbadkCoreApplication;
 
@@ -9,7 +13,38 @@ import com.baidu.tbadk.core.TbadkCoreApplication;
  */
 public class SkinManager {
     public static int getColor(int colorRes) {
-        return TbadkCoreApplication.getInst().getResources().getColor(skinned(colorRes), null);
+        return resources().getColor(skinned(colorRes), null);
+    }
+
+    public static Drawable getDrawable(int drawableRes) {
+        return resources().getDrawable(skinned(drawableRes), null);
+    }
+
+    public static void setViewTextColor(View view, int colorRes) {
+        ((TextView) view).setTextColor(resources().getColorStateList(skinned(colorRes), null));
+    }
+
+    /**
+     * As setViewTextColor(view, colorRes); skinMode 1 is the only mode there is.
+     */
+    public static void setViewTextColor(View view, int colorRes, int skinMode) {
+        setViewTextColor(view, colorRes);
+    }
+
+    public static void setBackgroundColor(View view, int colorRes) {
+        view.setBackgroundColor(getColor(colorRes));
+    }
+
+    public static void setBackgroundResource(View view, int resId) {
+        view.setBackgroundResource(skinned(resId));
+    }
+
+    public static void setImageResource(ImageView view, int resId) {
+        view.setImageResource(skinned(resId));
+    }
+
+    private static Resources resources() {
+        return TbadkCoreApplication.getInst().getResources();
     }
 
     private static int skinned(int resId) {

@@ -1,7 +1,9 @@
 package com.baidu.tieba.lego.card;
 
+import com.baidu.tbadk.TbPageContext;
 import com.baidu.tieba.lego.card.exception.CardParseException;
 import com.baidu.tieba.lego.card.model.ICardInfo;
+import com.baidu.tieba.lego.card.view.BaseLegoCardView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -9,7 +11,8 @@ import java.util.List;
 import org.json.JSONObject;
 
 /**
- * Turns a card's JSON into its model through the registered factories.
+ * Turns a card's JSON into its model, and a model into its view, through the registered
+ * factories.
  */
 public class CardManager {
     private static final CardManager INSTANCE = new CardManager();
@@ -35,5 +38,19 @@ public class CardManager {
             }
         }
         throw new CardParseException("unknown card type " + cardType);
+    }
+
+    /**
+     * The card's view, shown from the given place, or null when the card has none.
+     */
+    public BaseLegoCardView<?> createCardView(TbPageContext pageContext, ICardInfo card, int from) {
+        for (DefaultCardFactory factory : factories) {
+            BaseLegoCardView<?> view = factory.createCardView(pageContext, card);
+            if (view != null) {
+                view.setFrom(from);
+                return view;
+            }
+        }
+        return null;
     }
 }

@@ -14,12 +14,21 @@ import com.baidu.tieba.lego.card.model.RankDetailTrendCard;
 import com.baidu.tieba.lego.card.model.SquareCard;
 import com.baidu.tieba.lego.card.model.VideoCard;
 import com.baidu.tieba.lego.card.exception.CardParseException;
+import com.baidu.tieba.lego.card.model.BaseLegoCardInfo;
+import com.baidu.tieba.lego.card.view.BaseLegoCardView;
+import com.baidu.tieba.lego.card.view.BigImgView;
+import com.baidu.tieba.lego.card.view.ButtonCardView;
+import com.baidu.tieba.lego.card.view.FocusListCardView;
+import com.baidu.tieba.lego.card.view.HorRankCardView;
+import com.baidu.tieba.lego.card.view.RankDetailTrendCardView;
 import com.baidu.tieba.legoBusiness.bless.model.BlessCard;
+
+import com.baidu.tbadk.TbPageContext;
 
 import org.json.JSONObject;
 
 /**
- * The module's cards: one card_type number per model.
+ * The module's cards: one card_type number per model, and the view of each type that has one.
  */
 public class DefaultCardFactory {
     public static final int TYPE_SQUARE = 1;
@@ -73,6 +82,26 @@ public class DefaultCardFactory {
                 return new PlayPicInfoCard(json);
             case TYPE_IMMERSIVE_VIDEO:
                 return new ImmersiveVideoCardEx(json);
+            default:
+                return null;
+        }
+    }
+
+    /**
+     * The view of a card of this type, or null for a type that has none.
+     */
+    public BaseLegoCardView<?> createCardView(TbPageContext pageContext, ICardInfo card) {
+        switch (((BaseLegoCardInfo) card).getCardType()) {
+            case TYPE_BIG_IMG:
+                return new BigImgView(pageContext);
+            case TYPE_BUTTON:
+                return new ButtonCardView(pageContext);
+            case TYPE_FOCUS_LIST:
+                return new FocusListCardView(pageContext);
+            case TYPE_HOR_RANK:
+                return new HorRankCardView(pageContext);
+            case TYPE_RANK_DETAIL_TREND:
+                return new RankDetailTrendCardView(pageContext);
             default:
                 return null;
         }

@@ -13,12 +13,12 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.baidu.adp.lib.util.DisplayUtils;
+import com.baidu.adp.lib.util.UtilHelper;
 import com.baidu.adp.widget.ListView.TypeAdapter;
 import com.baidu.tbadk.TbPageContext;
 import com.baidu.tbadk.core.TbadkCoreApplication;
 import com.baidu.tbadk.core.util.ListUtils;
-import com.baidu.tbadk.core.util.LoginHelper;
+import com.baidu.tbadk.core.util.LoginCheckUtil;
 import com.baidu.tbadk.core.util.SkinManager;
 import com.baidu.tbadk.core.util.StringHelper;
 import com.baidu.tbadk.core.view.HeadImageView;
@@ -28,9 +28,9 @@ import com.baidu.tieba.R;
 import com.baidu.tieba.card.CardManager;
 import com.baidu.tieba.lego.LegoStatFactory;
 import com.baidu.tieba.lego.RankResources;
-import com.baidu.tieba.lego.action.PostHelper;
+import com.baidu.tieba.lego.action.LegoActionDispatcher;
 import com.baidu.tieba.lego.card.model.HorRankCard;
-import com.baidu.tieba.lego.card.util.ColorUtils;
+import com.baidu.tieba.lego.card.util.ColorUtil;
 import com.baidu.tieba.tbadkCore.SchemeRouter;
 
 import java.util.ArrayList;
@@ -203,9 +203,9 @@ public class HorizontalScrollListView extends MyHorizontalScrollView {
             // Only the last item gets ds24 of right padding, matching the first item's left
             // margin. Every item gets ds24 of bottom padding.
             if (isLast) {
-                v.setPadding(0, 0, DisplayUtils.getDimens(getContext(), R.dimen.ds24), DisplayUtils.getDimens(getContext(), R.dimen.ds24));
+                v.setPadding(0, 0, UtilHelper.getDimens(getContext(), R.dimen.ds24), UtilHelper.getDimens(getContext(), R.dimen.ds24));
             } else {
-                v.setPadding(0, 0, 0, DisplayUtils.getDimens(getContext(), R.dimen.ds24));
+                v.setPadding(0, 0, 0, UtilHelper.getDimens(getContext(), R.dimen.ds24));
             }
             RankItemHolder holder = (RankItemHolder) v.getTag();
             // Round mode shows ranks 1 to 3 as icons and other positive ranks as a numbered badge.
@@ -241,14 +241,14 @@ public class HorizontalScrollListView extends MyHorizontalScrollView {
                             // badge background takes the skin colour completely.
                             holder.leftBack.getDrawable().setColorFilter(SkinManager.getColor(R.color.cp_bg_line_a), PorterDuff.Mode.SRC);
                             holder.rankIcon.setVisibility(8);
-                            SkinManager.setTextColor(holder.leftText, R.color.cp_cont_g);
+                            SkinManager.setViewTextColor(holder.leftText, R.color.cp_cont_g);
                             holder.leftText.setText("" + (index + 1));
                             break;
                     }
                 }
             } else {
                 holder.headImage.setIsRound(false);
-                SkinManager.setTextColor(holder.leftTopText, R.color.cp_cont_g);
+                SkinManager.setViewTextColor(holder.leftTopText, R.color.cp_cont_g);
                 holder.rankIcon.setVisibility(8);
                 holder.leftLayout.setVisibility(8);
                 if (item.rank <= 0) {
@@ -259,7 +259,7 @@ public class HorizontalScrollListView extends MyHorizontalScrollView {
                     // Skin type 1 selects the item's night colour. A valid colour from the item
                     // wins; otherwise a default is picked by position.
                     if (TbadkCoreApplication.getInst().getSkinType() == 1) {
-                        if (!ColorUtils.isInvalidColor(item.bgColorNight)) {
+                        if (!ColorUtil.isInvalid(item.bgColorNight)) {
                             holder.leftTopText.setBackgroundColor(item.bgColorNight);
                         } else {
                             // positions past the fourth reuse the last default color
@@ -268,7 +268,7 @@ public class HorizontalScrollListView extends MyHorizontalScrollView {
                             }
                             SkinManager.setBackgroundColor(holder.leftTopText, RankResources.rankBgColorIds[index]);
                         }
-                    } else if (!ColorUtils.isInvalidColor(item.bgColor)) {
+                    } else if (!ColorUtil.isInvalid(item.bgColor)) {
                         holder.leftTopText.setBackgroundColor(item.bgColor);
                     } else {
                         // Clamping index here does not affect the margin and icon code below,
@@ -288,9 +288,9 @@ public class HorizontalScrollListView extends MyHorizontalScrollView {
                     @Override
                     public void onClick(View v2) {
                         if (!TextUtils.isEmpty(item.schemeUrl)) {
-                            CardManager.getInstance().setItemClicked(true);
-                            LegoStatFactory.create(item.statData).addParam("obj_url", item.schemeUrl).send(item.statData);
-                            SchemeRouter.route(HorizontalScrollListView.this.pageContext, item.schemeUrl);
+                            CardManager.getInstance().setCardClicked(true);
+                            LegoStatFactory.create(item.statData).addStringParam("obj_url", item.schemeUrl).send(item.statData);
+                            SchemeRouter.openScheme(HorizontalScrollListView.this.pageContext, item.schemeUrl);
                         }
                     }
                 });
@@ -329,9 +329,9 @@ public class HorizontalScrollListView extends MyHorizontalScrollView {
             holder.headImage.startLoad(item.picUrl, 10, false);
             if (!TextUtils.isEmpty(item.iconUrl)) {
                 RelativeLayout.LayoutParams iconParams = (RelativeLayout.LayoutParams) holder.headIcon.getLayoutParams();
-                int headIconHeight = DisplayUtils.getDimens(getContext(), R.dimen.ds30);
-                int right = DisplayUtils.getDimens(getContext(), R.dimen.ds6);
-                int padding = DisplayUtils.getDimens(getContext(), R.dimen.ds18);
+                int headIconHeight = UtilHelper.getDimens(getContext(), R.dimen.ds30);
+                int right = UtilHelper.getDimens(getContext(), R.dimen.ds6);
+                int padding = UtilHelper.getDimens(getContext(), R.dimen.ds18);
                 // Example with width 202, icon 30, spacing 36, ds6 = 6 and ds18 = 18: the left
                 // margin is 208 - 6 = 202 for a later item and 196 - 6 = 190 for the first. With
                 // height 253, the top margin is 253 - 30 + 6 = 229.
@@ -371,7 +371,7 @@ public class HorizontalScrollListView extends MyHorizontalScrollView {
                 } catch (Exception e) {
                     holder.mSubtitleTextView.setText(item.subTitle);
                 }
-                SkinManager.setTextColor(holder.mSubtitleTextView, R.color.cp_other_e);
+                SkinManager.setViewTextColor(holder.mSubtitleTextView, R.color.cp_other_e);
                 holder.mSubtitleTextView.setVisibility(0);
             } else {
                 holder.mSubtitleTextView.setVisibility(8);
@@ -389,8 +389,8 @@ public class HorizontalScrollListView extends MyHorizontalScrollView {
                 @Override
                 public void onClick(View v2) {
                     // Posting happens only when checkLogin returns true.
-                    if (LoginHelper.checkLogin(HorizontalScrollListView.this.getContext())) {
-                        PostHelper.getInstance().post(item, item.postUrl, null, null);
+                    if (LoginCheckUtil.checkLogin(HorizontalScrollListView.this.getContext())) {
+                        LegoActionDispatcher.getInstance().handlePost(item, item.postUrl, null, null);
                     }
                 }
             });

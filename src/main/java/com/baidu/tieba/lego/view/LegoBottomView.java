@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import android.widget.AbsListView;
 import android.widget.RelativeLayout;
 
-import com.baidu.tieba.lego.ScrollStateListener;
+import com.baidu.tieba.lego.BottomCardHolder;
 import com.baidu.tieba.lego.card.model.ICardInfo;
 import com.baidu.tieba.lego.card.view.BaseCardView;
 import com.baidu.tieba.lego.card.view.ButtonCardView;
@@ -16,7 +16,7 @@ import com.baidu.tieba.lego.card.view.ButtonCardView;
  * Hides itself while the list scrolls and fades back in one second after scrolling stops, unless a
  * landscape video is flagged.
  */
-public class LegoBottomView extends RelativeLayout implements ScrollStateListener {
+public class LegoBottomView extends RelativeLayout implements BottomCardHolder {
     private ObjectAnimator alphaAnimator = null;
     private Runnable hideRunnable = null;
     private boolean isShow = false;

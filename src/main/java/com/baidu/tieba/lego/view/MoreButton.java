@@ -37,7 +37,7 @@ public class MoreButton extends TextView {
             setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    SchemeRouter.route(pageContext, textInfo.getLinkUrl());
+                    SchemeRouter.openScheme(pageContext, textInfo.getLinkUrl());
                 }
             });
         } else {

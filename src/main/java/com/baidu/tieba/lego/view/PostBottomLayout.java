@@ -10,16 +10,16 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.baidu.adp.lib.util.StringUtils;
+import com.baidu.adp.lib.util.UtilHelper;
 import com.baidu.tbadk.TbPageContext;
 import com.baidu.tbadk.core.TbadkCoreApplication;
 import com.baidu.tbadk.core.util.SkinManager;
 import com.baidu.tbadk.core.util.StringHelper;
-import com.baidu.tbadk.core.util.UtilHelper;
 import com.baidu.tbadk.widget.TbImageView;
 import com.baidu.tieba.R;
 import com.baidu.tieba.lego.card.CardIconHelper;
 import com.baidu.tieba.lego.card.model.CardIcon;
-import com.baidu.tieba.tbadkCore.UrlJumpHelper;
+import com.baidu.tieba.tbadkCore.SchemeRouter;
 
 import java.util.List;
 
@@ -95,7 +95,7 @@ public class PostBottomLayout extends LinearLayout {
                 this.barNameView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        UrlJumpHelper.jumpTo(pageContext, jumpUrl);
+                        SchemeRouter.openScheme(pageContext, jumpUrl);
                         if (PostBottomLayout.this.afterClickListener != null) {
                             PostBottomLayout.this.afterClickListener.onClick(v);
                         }
@@ -143,7 +143,7 @@ public class PostBottomLayout extends LinearLayout {
     private void bindIconText(TextView textView, TbImageView icon, CardIcon cardIcon) {
         String url;
         if (isDarkSkin()) {
-            url = cardIcon.darkUrl;
+            url = cardIcon.urlNight;
         } else {
             url = cardIcon.url;
         }
@@ -153,7 +153,7 @@ public class PostBottomLayout extends LinearLayout {
             icon.startLoad(url, 10, false);
         } else {
             icon.setVisibility(8);
-            int resource = CardIconHelper.getIconResId(cardIcon.type);
+            int resource = CardIconHelper.getIconRes(cardIcon.type);
             Drawable drawable = SkinManager.getDrawable(resource);
             textView.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
         }

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.baidu.adp.lib.util.ScreenUtil;
+import com.baidu.adp.lib.util.UtilHelper;
 import com.baidu.tbadk.core.util.SkinManager;
 import com.baidu.tieba.R;
 
@@ -55,7 +55,7 @@ public class RatingView extends LinearLayout {
         ImageView view = new ImageView(this.mContext);
         LayoutParams lp = new LayoutParams(-2, -2);
         view.setLayoutParams(lp);
-        view.setPadding(0, 0, ScreenUtil.getDimens(this.mContext, R.dimen.ds4), 0);
+        view.setPadding(0, 0, UtilHelper.getDimens(this.mContext, R.dimen.ds4), 0);
         view.setImageDrawable(drawable);
         return view;
     }
@@ -105,11 +105,11 @@ public class RatingView extends LinearLayout {
                 LayoutParams lp = new LayoutParams(-2, -2);
                 TextView txtView = new TextView(this.mContext);
                 txtView.setText(this.ratingData.subtitle);
-                txtView.setTextSize(0, (float) ScreenUtil.getDimens(this.mContext, R.dimen.fontsize24));
+                txtView.setTextSize(0, (float) UtilHelper.getDimens(this.mContext, R.dimen.fontsize24));
                 txtView.setTextColor(SkinManager.getColor(R.color.cp_cont_d));
                 // The ds30 padding separates the subtitle from the title; the title's ds6 padding
                 // separates it from the stars.
-                txtView.setPadding(0, 0, ScreenUtil.getDimens(this.mContext, R.dimen.ds30), 0);
+                txtView.setPadding(0, 0, UtilHelper.getDimens(this.mContext, R.dimen.ds30), 0);
                 txtView.setLayoutParams(lp);
                 txtView.setIncludeFontPadding(false);
                 addView(txtView);
@@ -118,9 +118,9 @@ public class RatingView extends LinearLayout {
                 LayoutParams lp = new LayoutParams(-2, -2);
                 TextView txtView = new TextView(this.mContext);
                 txtView.setText(this.ratingData.title);
-                txtView.setTextSize(0, (float) ScreenUtil.getDimens(this.mContext, R.dimen.fontsize24));
+                txtView.setTextSize(0, (float) UtilHelper.getDimens(this.mContext, R.dimen.fontsize24));
                 txtView.setTextColor(SkinManager.getColor(R.color.cp_cont_d));
-                txtView.setPadding(0, 0, ScreenUtil.getDimens(this.mContext, R.dimen.ds6), 0);
+                txtView.setPadding(0, 0, UtilHelper.getDimens(this.mContext, R.dimen.ds6), 0);
                 txtView.setLayoutParams(lp);
                 txtView.setIncludeFontPadding(false);
                 addView(txtView);

@@ -3,7 +3,8 @@ package com.baidu.tieba.lego.card.model;
 import org.json.JSONObject;
 
 /**
- * The fields every card carries: its type, its item id and what its stats send.
+ * The fields every card carries: its type, its item id, what its stats send and the scheme a click
+ * on it opens.
  */
 public abstract class BaseLegoCardInfo implements ICardInfo {
     private final int cardType;
@@ -11,6 +12,7 @@ public abstract class BaseLegoCardInfo implements ICardInfo {
     private final String statistics;
     private final String statTab;
     private final String showExtra;
+    private final String scheme;
 
     protected BaseLegoCardInfo(JSONObject jsonObject) {
         cardType = jsonObject.optInt("card_type");
@@ -18,6 +20,7 @@ public abstract class BaseLegoCardInfo implements ICardInfo {
         statistics = jsonObject.optString("statistics");
         statTab = jsonObject.optString("stat_tab");
         showExtra = jsonObject.optString("show_extra");
+        scheme = jsonObject.optString("scheme");
     }
 
     public int getCardType() {
@@ -38,6 +41,10 @@ public abstract class BaseLegoCardInfo implements ICardInfo {
 
     public String getShowExtra() {
         return showExtra;
+    }
+
+    public String getScheme() {
+        return scheme;
     }
 
     @Override

@@ -15,7 +15,6 @@ public class HorRankCard extends BaseCardInfo {
     private final String cardTitle;
     private final int titleColor;
     private final int titleColorNight;
-    private final String scheme;
     private final CardTextInfo rightText;
     private final boolean showLeft;
     private final boolean showSep;
@@ -30,7 +29,6 @@ public class HorRankCard extends BaseCardInfo {
         cardTitle = jsonObject.optString("title");
         titleColor = ColorUtil.parseColor(jsonObject.optString("title_color", ""));
         titleColorNight = ColorUtil.parseColor(jsonObject.optString("title_color_night", ""));
-        scheme = jsonObject.optString("scheme");
         rightText = new CardTextInfo(jsonObject.optJSONObject("right_text"));
         showLeft = jsonObject.optInt("show_left") == 1;
         showSep = jsonObject.optInt("show_sep") == 1;
@@ -73,10 +71,6 @@ public class HorRankCard extends BaseCardInfo {
 
     public int getTitleColorNight() {
         return titleColorNight;
-    }
-
-    public String getScheme() {
-        return scheme;
     }
 
     public CardTextInfo getRightText() {

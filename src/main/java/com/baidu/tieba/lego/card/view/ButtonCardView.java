@@ -8,18 +8,18 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.RelativeLayout;
 
-import com.baidu.adp.lib.util.DeviceUtils;
+import com.baidu.adp.lib.util.UtilHelper;
 import com.baidu.tbadk.TbPageContext;
 import com.baidu.tbadk.core.TbadkCoreApplication;
 import com.baidu.tbadk.core.dialog.DialogBuilder;
-import com.baidu.tbadk.core.util.UrlRouter;
 import com.baidu.tbadk.widget.TbImageView;
 import com.baidu.tieba.R;
 import com.baidu.tieba.lego.activity.LegoListFragment;
-import com.baidu.tieba.lego.card.util.ColorUtils;
+import com.baidu.tieba.lego.card.util.ColorUtil;
 import com.baidu.tieba.lego.card.model.BaseLegoCardInfo;
 import com.baidu.tieba.lego.card.model.ButtonCard;
 import com.baidu.tieba.recapp.RecAppManager;
+import com.baidu.tieba.tbadkCore.SchemeRouter;
 
 /**
  * A card with one button that asks before dialing a phone number. All sizes scale with the screen
@@ -42,7 +42,7 @@ public class ButtonCardView extends BaseCardView<ButtonCard> {
         this.style = -1;
         this.lastStyle = -1;
         // The screen width is read once here, and every bind reuses it.
-        this.screenWidth = DeviceUtils.getScreenWidth(getContext());
+        this.screenWidth = UtilHelper.getScreenWidth(getContext());
     }
 
     protected View createContentView() {
@@ -76,7 +76,7 @@ public class ButtonCardView extends BaseCardView<ButtonCard> {
             // transparent.
             if (!TextUtils.isEmpty(buttonCard.getPicUrl())) {
                 this.backgroundImage.startLoad(buttonCard.getPicUrl(), 17, false);
-            } else if (!ColorUtils.isInvalidColor(bgColor)) {
+            } else if (!ColorUtil.isInvalid(bgColor)) {
                 this.backgroundImage.setBackgroundColor(bgColor);
             } else {
                 this.backgroundImage.setDefaultBgResource(R.color.transparent);
@@ -93,7 +93,7 @@ public class ButtonCardView extends BaseCardView<ButtonCard> {
             // scaled again.
             this.button.setTextSize(0, getResources().getDimensionPixelSize(R.dimen.fontsize28));
             int textColor = buttonCard.getTextColor();
-            if (!ColorUtils.isInvalidColor(textColor)) {
+            if (!ColorUtil.isInvalid(textColor)) {
                 this.button.setTextColor(textColor);
             }
             // The listener is replaced on every bind, so a click always acts on the currently
@@ -115,14 +115,14 @@ public class ButtonCardView extends BaseCardView<ButtonCard> {
                     // Shape 0 is a rectangle. The fill is transparent (setColor(0)), so only the
                     // stroke shows.
                     gradientDrawable.setShape(0);
-                    if (!ColorUtils.isInvalidColor(buttonColor)) {
+                    if (!ColorUtil.isInvalid(buttonColor)) {
                         gradientDrawable.setStroke(TbadkCoreApplication.getInst().getResources().getDimensionPixelSize(R.dimen.ds3), buttonColor);
                     }
                     gradientDrawable.setColor(0);
                     this.button.setBackgroundDrawable(gradientDrawable);
                     break;
                 case 2:
-                    if (!ColorUtils.isInvalidColor(buttonColor)) {
+                    if (!ColorUtil.isInvalid(buttonColor)) {
                         this.button.setBackgroundColor(buttonColor);
                     } else {
                         this.button.setBackgroundColor(0);
@@ -150,7 +150,7 @@ public class ButtonCardView extends BaseCardView<ButtonCard> {
         dialogBuilder.setMessage("是否拨打电话:" + buttonCard.getPhoneNumber());
         dialogBuilder.setPositiveButton(R.string.call, new DialogBuilder.DialogClickListener() {
             public void onClick(DialogBuilder dialog) {
-                UrlRouter.getInstance().openUrls(ButtonCardView.this.mContext, new String[]{buttonCard.getBtnScheme()});
+                SchemeRouter.openScheme(ButtonCardView.this.mContext, buttonCard.getBtnScheme());
                 RecAppManager.getInstance().getStatHelper().statDialogResult(ButtonCardView.this.mFrom, "yes", buttonCard.getsExtras());
                 dialog.dismiss();
             }

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.baidu.adp.lib.util.DeviceUtils;
+import com.baidu.adp.lib.util.UtilHelper;
 import com.baidu.tbadk.TbPageContext;
 import com.baidu.tbadk.core.util.SkinManager;
 import com.baidu.tbadk.skin.SkinHelper;
@@ -184,7 +184,7 @@ public class FocusListCardView extends BaseCardView<FocusListCard> {
                     // margin and clear any earlier listener.
                     arrowView.setVisibility(8);
                     LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) rightTextView.getLayoutParams();
-                    layoutParams.setMargins(0, 0, DeviceUtils.getDimens(getContext(), R.dimen.ds16), 0);
+                    layoutParams.setMargins(0, 0, UtilHelper.getDimens(getContext(), R.dimen.ds16), 0);
                     rightTextView.setLayoutParams(layoutParams);
                     this.lineLayouts.get(i).setOnClickListener(null);
                 }

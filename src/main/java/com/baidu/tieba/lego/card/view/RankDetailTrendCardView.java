@@ -58,7 +58,7 @@ public class RankDetailTrendCardView extends BaseCardView<RankDetailTrendCard> {
 
     @Override
     protected void onSkinChanged(RankDetailTrendCard rankDetailTrendCard, int i) {
-        SkinHelper.applySkin(this.mContext, getRootView());
+        SkinHelper.changeSkin(this.mContext, getRootView());
         SkinManager.setBackgroundResource(this.rootView, R.drawable.addresslist_item_bg);
         SkinManager.setViewTextColor(this.rankText, R.color.cp_cont_c);
         SkinManager.setViewTextColor(this.title, R.color.cp_cont_b);
