@@ -1,8 +1,10 @@
 /*
  * Stand-in for the app's back end, which is absent: a small HTTP server on loopback (JDK
  * com.sun.net.httpserver) that does the work the lego pages ask of it. Start it with
- * `new LegoServer(port)` (0 picks a free port) or from main, whose port is the setting
- * server.port (default 8080); point TbConfig's server.address at it.
+ * `new LegoServer(port, dataDir)` (port 0 picks a free one) or from main, whose port is the setting
+ * server.port (default 8080) and whose data folder is stubs/data; point TbConfig's server.address
+ * at it. It serves the files of its data folder (pictures, media), takes follow posts (c/c/...) and
+ * blesses (c/b/commit/sendBless).
  */
 package stub.server;
 
@@ -10,11 +12,15 @@ import com.squareup.wire.Wire;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
@@ -27,17 +33,23 @@ import tbclient.SendBless.SendBlessResIdl;
 
 public final class LegoServer {
     private final HttpServer server;
+    private final File dataDir;
+    /** What is followed: "touid:ID" for users, "fid:ID" for forums. */
+    private final Set<String> follows = new HashSet<>();
     /** Client id → the bless ids it has blessed. */
     private final Map<String, Set<Long>> blessed = new HashMap<>();
 
-    public LegoServer(int port) throws IOException {
+    public LegoServer(int port, File dataDir) throws IOException {
+        this.dataDir = dataDir;
         this.server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        this.server.createContext("/", this::file);
+        this.server.createContext("/c/c/", this::follow);
         this.server.createContext("/c/b/commit/sendBless", this::sendBless);
         this.server.start();
     }
 
     public static void main(String[] args) throws IOException {
-        LegoServer server = new LegoServer(Integer.getInteger("server.port", 8080));
+        LegoServer server = new LegoServer(Integer.getInteger("server.port", 8080), new File("stubs/data"));
         System.out.println("listening on http://127.0.0.1:" + server.getPort() + "/");
     }
 
@@ -47,6 +59,46 @@ public final class LegoServer {
 
     public void stop() {
         this.server.stop(0);
+    }
+
+    public synchronized boolean isFollowed(String key) {
+        return this.follows.contains(key);
+    }
+
+    private void file(HttpExchange exchange) throws IOException {
+        File file = new File(this.dataDir, exchange.getRequestURI().getPath());
+        if (!file.isFile()) {
+            reply(exchange, 404, new byte[0]);
+            return;
+        }
+        reply(exchange, 200, Files.readAllBytes(file.toPath()));
+    }
+
+    /**
+     * A follow of the user touid, or of the forum fid, from a post url; op=unfollow in the form
+     * undoes it. The answer is JSON with error_code 0, or 1 without an id.
+     */
+    private synchronized void follow(HttpExchange exchange) throws IOException {
+        String query = String.valueOf(exchange.getRequestURI().getQuery());
+        String form;
+        try (InputStream in = exchange.getRequestBody()) {
+            form = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+        String key = null;
+        for (String param : query.split("&")) {
+            if (param.startsWith("touid=") || param.startsWith("fid=")) {
+                key = URLDecoder.decode(param, StandardCharsets.UTF_8).replace('=', ':');
+            }
+        }
+        String answer = "{\"error_code\":0,\"error_msg\":\"\"}";
+        if (key == null) {
+            answer = "{\"error_code\":1,\"error_msg\":\"touid or fid is missing\"}";
+        } else if (form.contains("op=unfollow")) {
+            this.follows.remove(key);
+        } else {
+            this.follows.add(key);
+        }
+        reply(exchange, 200, answer.getBytes(StandardCharsets.UTF_8));
     }
 
     /**

@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -35,7 +36,7 @@ public class SendBlessModelTest {
 
     @Before
     public void setUp() throws Exception {
-        server = new LegoServer(0);
+        server = new LegoServer(0, new File("stubs/data"));
         System.setProperty("server.address", "http://127.0.0.1:" + server.getPort() + "/");
         model = new SendBlessModel(new BasePageContext<>(null), page);
         model.setCallback(new SendBlessModel.SendBlessCallback() {
