@@ -33,8 +33,8 @@ public class HorRankCard extends BaseCardInfo {
         showLeft = jsonObject.optInt("show_left") == 1;
         showSep = jsonObject.optInt("show_sep") == 1;
         picType = jsonObject.optInt("pic_type");
-        displayNum = jsonObject.optDouble("display_num", 0);
-        ratio = jsonObject.optDouble("ratio", 0);
+        displayNum = jsonObject.optDouble("display_num", 4.5);
+        ratio = jsonObject.optDouble("ratio", 1);
         scrollEnabled = jsonObject.optInt("scroll", 1) == 1;
         JSONArray itemArray = jsonObject.optJSONArray("items");
         int count = itemArray == null ? 0 : itemArray.length();

@@ -51,7 +51,8 @@ public abstract class BaseLegoCardView<T extends BaseLegoCardInfo> extends Linea
 
     @SuppressWarnings("unchecked")
     public void bindData(ICardInfo info) {
-        bindCardInfo((BaseLegoCardInfo) info);
+        this.card = (T) info;
+        bindCardInfo(card);
         onSkinChanged(card, TbadkCoreApplication.getInst().getSkinType());
     }
 
@@ -61,7 +62,6 @@ public abstract class BaseLegoCardView<T extends BaseLegoCardInfo> extends Linea
     }
 
     public void updateCard(T card) {
-        this.card = card;
         bindCard(card);
     }
 
