@@ -4,7 +4,8 @@
  * `new LegoServer(port, dataDir)` (port 0 picks a free one) or from main, whose port is the setting
  * server.port (default 8080) and whose data folder is stubs/data; point TbConfig's server.address
  * at it. It serves the files of its data folder (pictures, media), takes follow posts (c/c/...) and
- * blesses (c/b/commit/sendBless).
+ * blesses (c/b/commit/sendBless), and serves lego pages (c/f/lego/page) from pages/PAGE_ID.json:
+ * an object with page_info (an object), cards (an array) and has_more.
  */
 package stub.server;
 
@@ -26,6 +27,10 @@ import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 
+import org.json.JSONObject;
+
+import tbclient.Lego.LegoReqIdl;
+import tbclient.Lego.LegoResIdl;
 import tbclient.SendBless.DataReq;
 import tbclient.SendBless.DataRes;
 import tbclient.SendBless.SendBlessReqIdl;
@@ -45,6 +50,7 @@ public final class LegoServer {
         this.server.createContext("/", this::file);
         this.server.createContext("/c/c/", this::follow);
         this.server.createContext("/c/b/commit/sendBless", this::sendBless);
+        this.server.createContext("/c/f/lego/page", this::page);
         this.server.start();
     }
 
@@ -99,6 +105,37 @@ public final class LegoServer {
             this.follows.add(key);
         }
         reply(exchange, 200, answer.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /**
+     * The page of the request's page_id; a page that isn't there is error 2.
+     */
+    private void page(HttpExchange exchange) throws IOException {
+        tbclient.Lego.DataReq request;
+        try (InputStream in = exchange.getRequestBody()) {
+            request = new Wire().parseFrom(in.readAllBytes(), LegoReqIdl.class).data;
+        } catch (IOException | RuntimeException e) {
+            reply(exchange, 400, new byte[0]);
+            return;
+        }
+        tbclient.Error.Builder error = new tbclient.Error.Builder();
+        LegoResIdl.Builder response = new LegoResIdl.Builder();
+        File file = new File(this.dataDir, "pages/" + (request == null ? null : request.page_id) + ".json");
+        if (!file.isFile()) {
+            error.errorno = 2;
+            error.usermsg = "no such page";
+        } else {
+            JSONObject page = new JSONObject(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
+            tbclient.Lego.DataRes.Builder data = new tbclient.Lego.DataRes.Builder();
+            JSONObject pageInfo = page.optJSONObject("page_info");
+            data.page_info = pageInfo == null ? null : pageInfo.toString();
+            data.cards = page.has("cards") ? page.optJSONArray("cards").toString() : null;
+            data.has_more = page.optBoolean("has_more");
+            error.errorno = 0;
+            response.data = data.build(false);
+        }
+        response.error = error.build(false);
+        reply(exchange, 200, response.build(false).toByteArray());
     }
 
     /**

@@ -11,7 +11,7 @@ import com.baidu.adp.framework.message.NetMessage;
 public abstract class BdBaseModel<T> {
     private BdUniqueId uniqueId;
 
-    public BdBaseModel(BasePageContext<T> pageContext) {
+    public BdBaseModel(BasePageContext<?> pageContext) {
         this.uniqueId = pageContext == null ? null : pageContext.getUniqueId();
     }
 

@@ -16,6 +16,12 @@ public class TbadkCoreApplication extends Application {
     public void onCreate() {
         super.onCreate();
         sInst = this;
+        // The lego module joins the app when its static class loads.
+        try {
+            Class.forName("com.baidu.tieba.lego.activity.LegoListActivityStatic");
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /**

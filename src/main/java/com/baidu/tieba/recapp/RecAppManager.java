@@ -17,6 +17,14 @@ public class RecAppManager {
         return this;
     }
 
+    public RecAppManager getLandingPageTracker() {
+        return this;
+    }
+
+    public void reportStayTime(long pageId, String itemId, String source, long stayMs) {
+        Log.i("RecAppManager", "stay " + pageId + " " + itemId + " " + source + " " + stayMs);
+    }
+
     public RecAppManager getStatLogger() {
         return this;
     }

@@ -33,4 +33,14 @@ public class StringHelper {
         }
         return new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date(time));
     }
+
+    /**
+     * The text cut to maxLength characters, ending in suffix ("..." when null) after a cut.
+     */
+    public static String cutString(String text, int maxLength, String suffix) {
+        if (text == null || text.length() <= maxLength) {
+            return text;
+        }
+        return text.substring(0, maxLength) + (suffix == null ? "..." : suffix);
+    }
 }
