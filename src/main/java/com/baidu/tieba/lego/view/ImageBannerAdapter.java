@@ -9,13 +9,13 @@ import android.widget.ImageView;
 import com.baidu.adp.BdUniqueId;
 import com.baidu.tbadk.core.view.viewpager.BdBaseViewPagerAdapter;
 import com.baidu.tbadk.core.view.viewpager.ViewPagerItemAdapter;
-import com.baidu.tbadk.core.view.viewpager.bannerflow.BannerItemData;
+import com.baidu.tbadk.core.view.viewpager.bannerflow.BannerFlowData;
 import com.baidu.tbadk.widget.TbImageView;
 
 /**
  * Each banner page is one TbImageView filling the page and center-cropped.
  */
-public class ImageBannerAdapter extends ViewPagerItemAdapter<BannerItemData, ImageBannerAdapter.ImageHolder> {
+public class ImageBannerAdapter extends ViewPagerItemAdapter<BannerFlowData, ImageBannerAdapter.ImageHolder> {
     private Context mContext;
 
     public BdBaseViewPagerAdapter.ViewHolder createViewHolder(ViewGroup viewGroup) {
@@ -28,7 +28,7 @@ public class ImageBannerAdapter extends ViewPagerItemAdapter<BannerItemData, Ima
     }
 
     @Override
-    protected View bindView(ViewGroup parent, ImageHolder holder, BannerItemData data) {
+    protected View bindView(ViewGroup parent, ImageHolder holder, BannerFlowData data) {
         holder.imageView.startLoad(data.getImageUrl(), 17, false);
         return null;
     }

@@ -93,7 +93,7 @@ public class PlayPicInfoCardView extends BaseCardView<PlayPicInfoCard> {
 
     @Override
     protected void onSkinChanged(PlayPicInfoCard playPicInfoCard, int i) {
-        SkinHelper.applySkin(this.mContext, getRootView());
+        SkinHelper.changeSkin(this.mContext, getRootView());
         SkinManager.setBackgroundResource(this.rootView, R.drawable.addresslist_item_bg);
         SkinManager.setViewTextColor(this.topTitle, R.color.cp_cont_b);
         SkinManager.setViewTextColor(this.bottomTitle, R.color.cp_cont_b);
@@ -204,12 +204,12 @@ public class PlayPicInfoCardView extends BaseCardView<PlayPicInfoCard> {
                 if (bannerData.getItemData() instanceof PlayPicInfoCard.ImageRes) {
                     PlayPicInfoCard.ImageRes imageRes = (PlayPicInfoCard.ImageRes) bannerData.getItemData();
                     if (!TextUtils.isEmpty(imageRes.scheme)) {
-                        CardManager.getInstance().setClicked(true);
+                        CardManager.getInstance().setCardClicked(true);
                         LegoStatBuilder statBuilder = LegoStatFactory.create(imageRes.statistics, imageRes.statTab, playPicInfoCard.getCardType(), playPicInfoCard.getItemId());
-                        statBuilder.addParam("obj_id", imageRes.picId);
-                        statBuilder.addParam("obj_url", imageRes.scheme);
+                        statBuilder.addStringParam("obj_id", imageRes.picId);
+                        statBuilder.addStringParam("obj_url", imageRes.scheme);
                         statBuilder.addIntParam("obj_locate", PlayPicInfoCardView.this.getStatPosition());
-                        statBuilder.report(playPicInfoCard);
+                        statBuilder.send(playPicInfoCard);
                         SchemeRouter.openScheme(PlayPicInfoCardView.this.mContext, imageRes.scheme);
                     }
                 }
@@ -274,7 +274,7 @@ public class PlayPicInfoCardView extends BaseCardView<PlayPicInfoCard> {
                 public void onClick(View view) {
                     if (playPicInfoCard.getImageResList().get(0) != null) {
                         SchemeRouter.openScheme(PlayPicInfoCardView.this.mContext, ((PlayPicInfoCard.ImageRes) playPicInfoCard.getImageResList().get(0)).scheme);
-                        CardManager.getInstance().setClicked(true);
+                        CardManager.getInstance().setCardClicked(true);
                     }
                 }
             });
