@@ -261,7 +261,7 @@ public class LegoListActivity extends BaseFragmentActivity implements SwipeBackL
                 @Override
                 public void onClick(View v) {
                     if (!TextUtils.isEmpty(scheme)) {
-                        SchemeRouter.route(LegoListActivity.this.getPageContext(), scheme);
+                        SchemeRouter.openScheme(LegoListActivity.this.getPageContext(), scheme);
                     }
                 }
             });

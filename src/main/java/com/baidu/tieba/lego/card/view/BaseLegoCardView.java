@@ -18,8 +18,8 @@ import com.baidu.tieba.tbadkCore.SchemeRouter;
 
 /**
  * A card's view. Its content (createView, or createContentView) sits in a frame inside it; binding
- * a card runs bindData → bindCardInfo → updateCard → bindCard, then the skin hook
- * (onSkinChanged → onChangeSkinType) with the current skin.
+ * a card runs the skin hook (onSkinChanged → onChangeSkinType) with the current skin, then
+ * bindData → bindCardInfo → updateCard → bindCard, so the card's own colours win.
  */
 public abstract class BaseLegoCardView<T extends BaseLegoCardInfo> extends LinearLayout {
     protected TbPageContext mContext;
@@ -52,8 +52,8 @@ public abstract class BaseLegoCardView<T extends BaseLegoCardInfo> extends Linea
     @SuppressWarnings("unchecked")
     public void bindData(ICardInfo info) {
         this.card = (T) info;
-        bindCardInfo(card);
         onSkinChanged(card, TbadkCoreApplication.getInst().getSkinType());
+        bindCardInfo(card);
     }
 
     @SuppressWarnings("unchecked")

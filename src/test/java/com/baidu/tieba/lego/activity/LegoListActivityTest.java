@@ -1,0 +1,210 @@
+package com.baidu.tieba.lego.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.baidu.adp.framework.MessageManager;
+import com.baidu.adp.framework.listener.CustomMessageListener;
+import com.baidu.adp.framework.message.CustomMessage;
+import com.baidu.adp.framework.message.CustomResponsedMessage;
+import com.baidu.tbadk.core.atomData.LegoListActivityConfig;
+import com.baidu.tbadk.core.data.LegoSwitch;
+import com.baidu.tbadk.util.PageStateRecorder;
+import com.baidu.tbadk.widget.TbImageView;
+import com.baidu.tieba.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import stub.server.LegoServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class LegoListActivityTest {
+    private LegoServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new LegoServer(0, new File("stubs/data"));
+        System.setProperty("server.address", "http://127.0.0.1:" + server.getPort() + "/");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        System.clearProperty("account");
+    }
+
+    /** Opens a page as the app does: message 2016447 with its config; extras are name, value pairs. */
+    static ActivityController<LegoListActivity> open(long pageId, int pageType, Object... extras) {
+        Application app = RuntimeEnvironment.getApplication();
+        LegoListActivityConfig config = new LegoListActivityConfig(app, pageId, pageType, "");
+        for (int i = 0; i < extras.length; i += 2) {
+            if (extras[i + 1] instanceof Integer) {
+                config.getIntent().putExtra((String) extras[i], (Integer) extras[i + 1]);
+            } else {
+                config.getIntent().putExtra((String) extras[i], (String) extras[i + 1]);
+            }
+        }
+        MessageManager.getInstance().sendMessage(new CustomMessage<>(2016447, config));
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        return Robolectric.buildActivity(LegoListActivity.class, intent).setup();
+    }
+
+    static void await(BooleanSupplier condition) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 10000; !condition.getAsBoolean() && System.currentTimeMillis() < end; ) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    private static ListView list(LegoListActivity activity) {
+        return activity.findViewById(R.id.lego_list);
+    }
+
+    @Test
+    public void moduleJoinsTheAppAndOpensPagesFromItsMessage() {
+        assertTrue(LegoSwitch.enabled.get());
+        List<Object> sticky = new ArrayList<>();
+        MessageManager.getInstance().registerListener(new CustomMessageListener(2016470) {
+            @Override
+            public void onMessage(CustomResponsedMessage<?> message) {
+                sticky.add(message.getData());
+            }
+        });
+        assertEquals(List.of(true), sticky);
+        Application app = RuntimeEnvironment.getApplication();
+        MessageManager.getInstance().sendMessage(new CustomMessage<>(2016447, null));
+        assertNull(shadowOf(app).getNextStartedActivity());
+        MessageManager.getInstance().sendMessage(new CustomMessage<>(2016447, new LegoListActivityConfig(app, 5, 2, "i")));
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(LegoListActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(5, intent.getLongExtra("page_id", 0));
+        assertEquals("i", intent.getStringExtra("item_id"));
+    }
+
+    @Test
+    public void listPageShowsValidCardsWithViewsAndItsTitleAndBackCloses() throws Exception {
+        LegoListActivity activity = open(1, 2).get();
+        await(() -> list(activity).getAdapter().getCount() == 8);
+        assertEquals("Lego cards", ((TextView) activity.findViewById(R.id.navigation_title)).getText().toString());
+        activity.findViewById(R.id.navigation_back).performClick();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void loadFailureShowsErrorAndImmersivePageHidesBar() throws Exception {
+        LegoListActivity activity = open(999, 2, "is_immersive", 1).get();
+        TextView error = activity.findViewById(R.id.lego_error);
+        await(() -> error.getVisibility() == View.VISIBLE);
+        assertEquals("Could not load  (error 2)", error.getText().toString());
+        assertEquals(View.GONE, activity.findViewById(R.id.lego_navigation_bar).getVisibility());
+    }
+
+    @Test
+    public void pageInfoShowsFloatButtonAndBottomCardThatHidesWhileScrolling() throws Exception {
+        LegoListActivity activity = open(1, 2).get();
+        TbImageView floatButton = activity.findViewById(R.id.float_btn);
+        View bottom = activity.findViewById(R.id.lego_bottom_view);
+        await(() -> floatButton.getDrawable() != null && bottom.getVisibility() == View.VISIBLE);
+        assertEquals("Call us", ((TextView) bottom.findViewById(R.id.bt_phone)).getText().toString());
+        floatButton.performClick();
+        assertEquals("http://float", shadowOf(activity).getNextStartedActivity().getDataString());
+        AbsListView.OnScrollListener scroll = shadowOf(list(activity)).getOnScrollListener();
+        scroll.onScrollStateChanged(list(activity), AbsListView.OnScrollListener.SCROLL_STATE_FLING);
+        assertEquals(View.GONE, bottom.getVisibility());
+        scroll.onScrollStateChanged(list(activity), AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(View.VISIBLE, bottom.getVisibility());
+
+        MessageManager.getInstance().dispatchResponsedMessage(new CustomResponsedMessage<>(2016455, "not json"));
+        MessageManager.getInstance().dispatchResponsedMessage(new CustomResponsedMessage<>(2016455, "{}"));
+        assertEquals(View.VISIBLE, bottom.getVisibility());
+        MessageManager.getInstance().dispatchResponsedMessage(new CustomResponsedMessage<>(2016455, "{bottom_card:{card_type:3}}"));
+        assertEquals(View.GONE, bottom.getVisibility());
+        scroll.onScrollStateChanged(list(activity), AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(View.GONE, bottom.getVisibility());
+    }
+
+    @Test
+    public void followEventRebindsTheCardsItChanges() throws Exception {
+        System.setProperty("account", "me");
+        LegoListActivity activity = open(1, 2).get();
+        List<View> follows = new ArrayList<>();
+        await(() -> {
+            activity.getWindow().getDecorView().findViewsWithText(follows, "Follow", View.FIND_VIEWS_WITH_TEXT);
+            return !follows.isEmpty();
+        });
+        TextView follow = (TextView) follows.get(0);
+        follow.performClick();
+        await(() -> "Following".equals(follow.getText().toString()));
+        assertTrue(server.isFollowed("touid:7"));
+    }
+
+    @Test
+    public void landingPageReportsStayTimeAndClosesWithItsAnimation() throws Exception {
+        ShadowLog.clear();
+        open(1, 2).pause();
+        assertFalse(ShadowLog.getLogsForTag("RecAppManager").toString().contains("stay"));
+        ActivityController<LegoListActivity> landing = open(1, 2, "is_landingpage", 1, "has_animation", 1, "animation_info", "fly%20in");
+        landing.pause();
+        assertTrue(ShadowLog.getLogsForTag("RecAppManager").toString().contains("stay 1"));
+        landing.resume();
+        landing.get().onBackPressed();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(landing.get().isFinishing());
+        assertEquals(R.anim.landingpage_quit, shadowOf(landing.get()).getPendingTransitionExitAnimationResourceId());
+    }
+
+    @Test
+    public void swipeBackFollowsTheVideoAndPageStateFollowsTheLifecycle() {
+        ActivityController<LegoListActivity> controller = open(1, 2);
+        LegoListActivity activity = controller.get();
+        assertTrue(PageStateRecorder.isActive());
+        assertTrue(activity.getVoiceManager().canPlay());
+        activity.disableSwipeBack();
+        swipe(activity);
+        assertFalse(activity.isFinishing());
+        activity.enableSwipeBack();
+        swipe(activity);
+        assertTrue(activity.isFinishing());
+        controller.pause().stop();
+        assertFalse(activity.getVoiceManager().canPlay());
+        assertFalse(PageStateRecorder.isActive());
+    }
+
+    private static void swipe(LegoListActivity activity) {
+        int width = activity.getWindow().getDecorView().getWidth();
+        long now = SystemClock.uptimeMillis();
+        activity.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 2, 200, 0));
+        activity.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, width * 0.6f, 200, 0));
+    }
+}
