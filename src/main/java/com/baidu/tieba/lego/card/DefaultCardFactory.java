@@ -20,6 +20,7 @@ import com.baidu.tieba.lego.card.view.BigImgView;
 import com.baidu.tieba.lego.card.view.ButtonCardView;
 import com.baidu.tieba.lego.card.view.FocusListCardView;
 import com.baidu.tieba.lego.card.view.HorRankCardView;
+import com.baidu.tieba.lego.card.view.ImmersiveVideoCardViewEx;
 import com.baidu.tieba.lego.card.view.RankDetailTrendCardView;
 import com.baidu.tieba.legoBusiness.bless.model.BlessCard;
 
@@ -102,6 +103,8 @@ public class DefaultCardFactory {
                 return new HorRankCardView(pageContext);
             case TYPE_RANK_DETAIL_TREND:
                 return new RankDetailTrendCardView(pageContext);
+            case TYPE_IMMERSIVE_VIDEO:
+                return new ImmersiveVideoCardViewEx(pageContext);
             default:
                 return null;
         }

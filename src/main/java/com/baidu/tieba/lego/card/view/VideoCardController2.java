@@ -234,12 +234,12 @@ public class VideoCardController2 {
                 if (view.getId() == VideoCardController2.this.fullScreenButton.getId()) {
                     if (VideoCardController2.this.isFullScreen) {
                         if (VideoCardController2.this.swipeControl != null) {
-                            VideoCardController2.this.swipeControl.enableSwipe();
+                            VideoCardController2.this.swipeControl.enableSwipeBack();
                         }
                         TiebaStatic.log(new StatisticItem("c11714"));
                     } else {
                         if (VideoCardController2.this.swipeControl != null) {
-                            VideoCardController2.this.swipeControl.disableSwipe();
+                            VideoCardController2.this.swipeControl.disableSwipeBack();
                         }
                         TiebaStatic.log(new StatisticItem("c11710"));
                         RecAppManager.getInstance().getStatLogger().logFullScreenClick(VideoCardController2.this.statExtra, VideoCardController2.this.statSource);
