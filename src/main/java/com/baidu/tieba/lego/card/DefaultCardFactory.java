@@ -20,6 +20,7 @@ import com.baidu.tieba.lego.card.view.BigImgView;
 import com.baidu.tieba.lego.card.view.ButtonCardView;
 import com.baidu.tieba.lego.card.view.FocusListCardView;
 import com.baidu.tieba.lego.card.view.HorRankCardView;
+import com.baidu.tieba.lego.card.view.ImmersiveVideoCardViewEx;
 import com.baidu.tieba.lego.card.view.PlayPicInfoCardView;
 import com.baidu.tieba.lego.card.view.RankDetailTrendCardView;
 import com.baidu.tieba.legoBusiness.bless.model.BlessCard;
@@ -105,6 +106,8 @@ public class DefaultCardFactory {
                 return new RankDetailTrendCardView(pageContext);
             case TYPE_PLAY_PIC_INFO:
                 return new PlayPicInfoCardView(pageContext);
+            case TYPE_IMMERSIVE_VIDEO:
+                return new ImmersiveVideoCardViewEx(pageContext);
             default:
                 return null;
         }
