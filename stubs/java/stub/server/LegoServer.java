@@ -27,6 +27,7 @@ import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import tbclient.Lego.LegoReqIdl;
@@ -108,7 +109,7 @@ public final class LegoServer {
     }
 
     /**
-     * The page of the request's page_id; a page that isn't there is error 2.
+     * The page of the request's page_id; a page that isn't there, or isn't JSON, is error 2.
      */
     private void page(HttpExchange exchange) throws IOException {
         tbclient.Lego.DataReq request;
@@ -121,11 +122,16 @@ public final class LegoServer {
         tbclient.Error.Builder error = new tbclient.Error.Builder();
         LegoResIdl.Builder response = new LegoResIdl.Builder();
         File file = new File(this.dataDir, "pages/" + (request == null ? null : request.page_id) + ".json");
-        if (!file.isFile()) {
+        JSONObject page;
+        try {
+            page = file.isFile() ? new JSONObject(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8)) : null;
+        } catch (JSONException e) {
+            page = null;
+        }
+        if (page == null) {
             error.errorno = 2;
             error.usermsg = "no such page";
         } else {
-            JSONObject page = new JSONObject(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
             tbclient.Lego.DataRes.Builder data = new tbclient.Lego.DataRes.Builder();
             JSONObject pageInfo = page.optJSONObject("page_info");
             data.page_info = pageInfo == null ? null : pageInfo.toString();

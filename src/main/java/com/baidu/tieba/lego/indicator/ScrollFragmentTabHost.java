@@ -103,14 +103,14 @@ public class ScrollFragmentTabHost extends LinearLayout {
     }
 
     /**
-     * Listens, for the page, to the tag chosen in the grid (2016449 with a TagInfo) and to follow
+     * Listens, for the page, to the tag chosen in its grid (2016449 with a TagInfo) and to follow
      * events.
      */
     public void setPageUniqueId(BdUniqueId uniqueId) {
         CustomMessageListener tagListener = new CustomMessageListener(2016449) {
             @Override
             public void onMessage(CustomResponsedMessage<?> message) {
-                if (message.getData() instanceof TagInfo) {
+                if (message.getData() instanceof TagInfo && moreTagPopup.isShowing()) {
                     for (int i = 0; i < tabs.size(); i++) {
                         if (TextUtils.equals(tabs.get(i).name, ((TagInfo) message.getData()).tag_name)) {
                             setCurrentTab(i);

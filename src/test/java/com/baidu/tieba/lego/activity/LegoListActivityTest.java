@@ -8,8 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
+import android.content.res.Configuration;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AbsListView;
@@ -77,10 +78,11 @@ public class LegoListActivityTest {
         return Robolectric.buildActivity(LegoListActivity.class, intent).setup();
     }
 
+    /** Waits for the condition, letting the main looper run its frames and messages. */
     static void await(BooleanSupplier condition) throws InterruptedException {
         for (long end = System.currentTimeMillis() + 10000; !condition.getAsBoolean() && System.currentTimeMillis() < end; ) {
             Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
+            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
         }
         assertTrue(condition.getAsBoolean());
     }
@@ -155,15 +157,33 @@ public class LegoListActivityTest {
     }
 
     @Test
+    public void landscapeFloatingVideoHidesBottomCardUntilPortraitAndBackClosesIt() throws Exception {
+        LegoListActivity activity = open(1, 2).get();
+        View bottom = activity.findViewById(R.id.lego_bottom_view);
+        await(() -> bottom.getVisibility() == View.VISIBLE);
+        Configuration landscape = new Configuration(activity.getResources().getConfiguration());
+        landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        activity.onConfigurationChanged(landscape);
+        assertEquals(View.VISIBLE, bottom.getVisibility());
+        activity.getFloatVideoView().show();
+        activity.onConfigurationChanged(landscape);
+        assertEquals(View.GONE, bottom.getVisibility());
+        assertFalse(activity.getFloatVideoView().isPortrait());
+        assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        Configuration portrait = new Configuration(landscape);
+        portrait.orientation = Configuration.ORIENTATION_PORTRAIT;
+        activity.onConfigurationChanged(portrait);
+        assertEquals(View.VISIBLE, bottom.getVisibility());
+        assertEquals(activity.getListFragment().getPlaySwitchController(), activity.getPlaySwitchController());
+    }
+
+    @Test
     public void followEventRebindsTheCardsItChanges() throws Exception {
         System.setProperty("account", "me");
         LegoListActivity activity = open(1, 2).get();
-        List<View> follows = new ArrayList<>();
-        await(() -> {
-            activity.getWindow().getDecorView().findViewsWithText(follows, "Follow", View.FIND_VIEWS_WITH_TEXT);
-            return !follows.isEmpty();
-        });
-        TextView follow = (TextView) follows.get(0);
+        await(() -> list(activity).getAdapter().getCount() == 8);
+        TextView follow = list(activity).getAdapter().getView(4, null, list(activity)).findViewById(R.id.btn_post);
+        assertEquals("Follow", follow.getText().toString());
         follow.performClick();
         await(() -> "Following".equals(follow.getText().toString()));
         assertTrue(server.isFollowed("touid:7"));

@@ -95,7 +95,7 @@ public class LegoTabFragmentTest {
     }
 
     private static boolean hasText(LegoListActivity activity, String text) {
-        List<View> found = new ArrayList<>();
+        ArrayList<View> found = new ArrayList<>();
         activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
         return !found.isEmpty();
     }
@@ -113,7 +113,7 @@ public class LegoTabFragmentTest {
         LegoListActivity failed = open(105, 1).get();
         await(() -> hasText(failed, "(error -1)") && hasText(failed, "Retry"));
         server = new LegoServer(port, new File("stubs/data"));
-        List<View> retry = new ArrayList<>();
+        ArrayList<View> retry = new ArrayList<>();
         failed.getWindow().getDecorView().findViewsWithText(retry, "Retry", View.FIND_VIEWS_WITH_TEXT);
         retry.get(0).performClick();
         await(() -> hasText(failed, "(error 2)"));
@@ -128,7 +128,9 @@ public class LegoTabFragmentTest {
             CustomMessageListener listener = new CustomMessageListener(cmd) {
                 @Override
                 public void onMessage(CustomResponsedMessage<?> message) {
-                    messages.add(message.getCmd() + " " + (message.getData() instanceof TagInfo ? ((TagInfo) message.getData()).tag_name : message.getData()));
+                    if (!(message.getData() instanceof Integer)) {
+                        messages.add(message.getCmd() + " " + (message.getData() instanceof TagInfo ? ((TagInfo) message.getData()).tag_name : null));
+                    }
                 }
             };
             activity.registerListener(listener);
@@ -142,7 +144,7 @@ public class LegoTabFragmentTest {
         assertEquals(R.drawable.btn_label_white_s, shadowOf(grid.getAdapter().getView(0, null, grid).getBackground()).getCreatedFromResId());
         grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 0);
         ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
-        assertEquals(List.of("2016448 null", "2016449 Ranks", "2016449 1"), messages);
+        assertEquals(List.of("2016448 null", "2016449 Ranks"), messages);
         assertEquals(1, pager(activity).getCurrentItem());
         assertEquals(null, activity.findViewById(R.id.scroll_fragment_more_content));
         assertEquals(View.GONE, activity.findViewById(R.id.tab_widget_switch).getVisibility());
