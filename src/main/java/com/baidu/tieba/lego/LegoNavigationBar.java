@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.baidu.tbadk.core.util.SkinManager;
 import com.baidu.tbadk.core.view.NavigationBar;
 import com.baidu.tieba.R;
 import com.baidu.tieba.lego.activity.LegoListActivity;
@@ -49,6 +50,7 @@ public class LegoNavigationBar {
         for (LegoNaviItem item : naviItems) {
             TextView itemView = new TextView(activity);
             itemView.setText(item.name);
+            SkinManager.setViewTextColor(itemView, R.color.cp_cont_b);
             itemView.setPadding(0, 0, activity.getResources().getDimensionPixelSize(R.dimen.ds24), 0);
             itemView.setOnClickListener(v -> SchemeRouter.openScheme(activity.getPageContext(), item.scheme));
             items.addView(itemView);
