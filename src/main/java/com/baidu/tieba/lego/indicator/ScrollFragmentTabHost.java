@@ -50,6 +50,7 @@ public class ScrollFragmentTabHost extends LinearLayout {
     private LegoCardListener cardListener;
     private LegoTabListener tabListener;
     private boolean firstPageLoading;
+    private String shownPageInfo;
     private int firstPosition;
 
     private final PagerAdapter pagerAdapter = new PagerAdapter() {
@@ -153,12 +154,17 @@ public class ScrollFragmentTabHost extends LinearLayout {
     }
 
     /**
-     * The first page (isChannelGroup) gives the tabs; another is the cards of the tab with its
-     * page id.
+     * The first page (isChannelGroup) gives the tabs, unless they show already (from the cache);
+     * another is the cards of the tab with its page id.
      */
     public void onDataLoaded(boolean isChannelGroup, long pageId, String itemId, DataRes data, boolean completed, int pageType) {
         if (isChannelGroup) {
             firstPageLoading = false;
+            if (TextUtils.equals(data.page_info, shownPageInfo)) {
+                tabListener.onLoadEnd();
+                return;
+            }
+            shownPageInfo = data.page_info;
             JSONObject pageInfo = parse(data.page_info);
             List<LegoPageInfo> pageTabs = new ArrayList<>();
             JSONArray tabArray = pageInfo.optJSONArray("tabs");

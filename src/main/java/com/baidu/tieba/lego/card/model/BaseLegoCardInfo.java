@@ -1,10 +1,12 @@
 package com.baidu.tieba.lego.card.model;
 
+import com.baidu.tieba.lego.card.util.ColorUtil;
+
 import org.json.JSONObject;
 
 /**
- * The fields every card carries: its type, its item id, what its stats send and the scheme a click
- * on it opens.
+ * The fields every card carries: its type, its item id, what its stats send, the scheme a click on
+ * it opens, and its title with its colours.
  */
 public abstract class BaseLegoCardInfo implements ICardInfo {
     private final int cardType;
@@ -13,6 +15,9 @@ public abstract class BaseLegoCardInfo implements ICardInfo {
     private final String statTab;
     private final String showExtra;
     private final String scheme;
+    private final String cardTitle;
+    private final int titleColor;
+    private final int titleColorNight;
 
     protected BaseLegoCardInfo(JSONObject jsonObject) {
         cardType = jsonObject.optInt("card_type");
@@ -21,6 +26,9 @@ public abstract class BaseLegoCardInfo implements ICardInfo {
         statTab = jsonObject.optString("stat_tab");
         showExtra = jsonObject.optString("show_extra");
         scheme = jsonObject.optString("scheme");
+        cardTitle = jsonObject.optString("title");
+        titleColor = ColorUtil.parseColor(jsonObject.optString("title_color", ""));
+        titleColorNight = ColorUtil.parseColor(jsonObject.optString("title_color_night", ""));
     }
 
     public int getCardType() {
@@ -45,6 +53,18 @@ public abstract class BaseLegoCardInfo implements ICardInfo {
 
     public String getScheme() {
         return scheme;
+    }
+
+    public String getCardTitle() {
+        return cardTitle;
+    }
+
+    public int getTitleColor() {
+        return titleColor;
+    }
+
+    public int getTitleColorNight() {
+        return titleColorNight;
     }
 
     @Override

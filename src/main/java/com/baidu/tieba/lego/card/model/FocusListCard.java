@@ -12,18 +12,12 @@ import org.json.JSONObject;
  * A titled list of rows; a row with a scheme opens it.
  */
 public class FocusListCard extends BaseCardInfo {
-    private final String cardTitle;
-    private final int titleColor;
-    private final int titleColorNight;
     private final int bgColor;
     private final int bgColorNight;
     private final List<FocusItem> focusItemList;
 
     public FocusListCard(JSONObject jsonObject) {
         super(jsonObject);
-        cardTitle = jsonObject.optString("title");
-        titleColor = ColorUtil.parseColor(jsonObject.optString("title_color", ""));
-        titleColorNight = ColorUtil.parseColor(jsonObject.optString("title_color_night", ""));
         bgColor = ColorUtil.parseColor(jsonObject.optString("bg_color", ""));
         bgColorNight = ColorUtil.parseColor(jsonObject.optString("bg_color_night", ""));
         JSONArray itemArray = jsonObject.optJSONArray("items");
@@ -43,18 +37,6 @@ public class FocusListCard extends BaseCardInfo {
                 focusItemList.add(item);
             }
         }
-    }
-
-    public String getCardTitle() {
-        return cardTitle;
-    }
-
-    public int getTitleColor() {
-        return titleColor;
-    }
-
-    public int getTitleColorNight() {
-        return titleColorNight;
     }
 
     public int getBgColor() {

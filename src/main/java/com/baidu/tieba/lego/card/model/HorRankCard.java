@@ -12,9 +12,6 @@ import org.json.JSONObject;
  * A titled, horizontally scrolling row of ranked items, each with an optional follow button.
  */
 public class HorRankCard extends BaseCardInfo {
-    private final String cardTitle;
-    private final int titleColor;
-    private final int titleColorNight;
     private final CardTextInfo rightText;
     private final boolean showLeft;
     private final boolean showSep;
@@ -26,9 +23,6 @@ public class HorRankCard extends BaseCardInfo {
 
     public HorRankCard(JSONObject jsonObject) {
         super(jsonObject);
-        cardTitle = jsonObject.optString("title");
-        titleColor = ColorUtil.parseColor(jsonObject.optString("title_color", ""));
-        titleColorNight = ColorUtil.parseColor(jsonObject.optString("title_color_night", ""));
         rightText = new CardTextInfo(jsonObject.optJSONObject("right_text"));
         showLeft = jsonObject.optInt("show_left") == 1;
         showSep = jsonObject.optInt("show_sep") == 1;
@@ -59,18 +53,6 @@ public class HorRankCard extends BaseCardInfo {
                 rankInfoList.add(item);
             }
         }
-    }
-
-    public String getCardTitle() {
-        return cardTitle;
-    }
-
-    public int getTitleColor() {
-        return titleColor;
-    }
-
-    public int getTitleColorNight() {
-        return titleColorNight;
     }
 
     public CardTextInfo getRightText() {

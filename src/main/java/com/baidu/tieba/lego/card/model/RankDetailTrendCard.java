@@ -13,7 +13,6 @@ import org.json.JSONObject;
 public class RankDetailTrendCard extends BaseCardInfo {
     private final int rank;
     private final String iconUrl;
-    private final String cardTitle;
     private final String picUrl;
     private final String picTrendUrl;
     private final int picTrendType;
@@ -29,7 +28,6 @@ public class RankDetailTrendCard extends BaseCardInfo {
         super(jsonObject);
         rank = jsonObject.optInt("rank");
         iconUrl = jsonObject.optString("icon_url");
-        cardTitle = jsonObject.optString("title");
         picUrl = jsonObject.optString("pic_url");
         picTrendUrl = jsonObject.optString("trend_pic");
         picTrendType = jsonObject.optInt("trend_type");
@@ -48,10 +46,6 @@ public class RankDetailTrendCard extends BaseCardInfo {
 
     public String getIconUrl() {
         return iconUrl;
-    }
-
-    public String getCardTitle() {
-        return cardTitle;
     }
 
     public String getPicUrl() {
