@@ -7,13 +7,16 @@ import android.view.SurfaceHolder;
 import android.widget.VideoView;
 
 import com.baidu.adp.lib.handler.MainThreadHandler;
+import com.baidu.tbadk.TbConfig;
 
 import java.io.IOException;
+import java.net.URL;
 
 /**
  * A VideoView that plays through its own MediaPlayer, so that it can set the volume and tell of
  * its surface going away, which VideoView cannot. Like VideoView, start() before the player is
  * prepared starts it once prepared, and a source that cannot be opened is reported as an error.
+ * A relative path is resolved against the server address, as pictures are.
  */
 public class QuickVideoView extends VideoView implements VideoPlayerCallbacks {
     private MediaPlayer mediaPlayer;
@@ -64,29 +67,38 @@ public class QuickVideoView extends VideoView implements VideoPlayerCallbacks {
         stopPlayback();
         MediaPlayer player = new MediaPlayer();
         this.mediaPlayer = player;
-        player.setOnPreparedListener(mp -> {
-            this.prepared = true;
-            if (this.preparedListener != null) {
-                this.preparedListener.onPrepared(this);
-            }
-            if (this.startWhenPrepared) {
-                mp.start();
-            }
-        });
-        player.setOnCompletionListener(mp -> {
-            this.startWhenPrepared = false;
-            if (this.completionListener != null) {
-                this.completionListener.onCompletion(this);
+        player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+            @Override
+            public void onPrepared(MediaPlayer mp) {
+                QuickVideoView.this.prepared = true;
+                if (QuickVideoView.this.preparedListener != null) {
+                    QuickVideoView.this.preparedListener.onPrepared(QuickVideoView.this);
+                }
+                if (QuickVideoView.this.startWhenPrepared) {
+                    mp.start();
+                }
             }
         });
-        player.setOnErrorListener((mp, what, extra) -> {
-            // A player in error is out of play, as in VideoView.
-            this.prepared = false;
-            this.startWhenPrepared = false;
-            return this.errorListener != null && this.errorListener.onError(this, what, extra);
+        player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            @Override
+            public void onCompletion(MediaPlayer mp) {
+                QuickVideoView.this.startWhenPrepared = false;
+                if (QuickVideoView.this.completionListener != null) {
+                    QuickVideoView.this.completionListener.onCompletion(QuickVideoView.this);
+                }
+            }
+        });
+        player.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+            @Override
+            public boolean onError(MediaPlayer mp, int what, int extra) {
+                // A player in error is out of play, as in VideoView.
+                QuickVideoView.this.prepared = false;
+                QuickVideoView.this.startWhenPrepared = false;
+                return QuickVideoView.this.errorListener != null && QuickVideoView.this.errorListener.onError(QuickVideoView.this, what, extra);
+            }
         });
         try {
-            player.setDataSource(path);
+            player.setDataSource(new URL(new URL(TbConfig.getServerAddress()), path).toString());
             if (this.surfaceHolder != null) {
                 player.setDisplay(this.surfaceHolder);
             }
@@ -94,9 +106,12 @@ public class QuickVideoView extends VideoView implements VideoPlayerCallbacks {
         } catch (IOException | IllegalArgumentException e) {
             stopPlayback();
             // Reported later, as a player reports its errors, so the caller's own setup runs first.
-            MainThreadHandler.getInstance().post(() -> {
-                if (this.errorListener != null) {
-                    this.errorListener.onError(this, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+            MainThreadHandler.getInstance().post(new Runnable() {
+                @Override
+                public void run() {
+                    if (QuickVideoView.this.errorListener != null) {
+                        QuickVideoView.this.errorListener.onError(QuickVideoView.this, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+                    }
                 }
             });
         }

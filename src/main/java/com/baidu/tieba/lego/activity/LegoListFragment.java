@@ -26,9 +26,12 @@ import com.baidu.tieba.lego.card.view.VideoCardController2;
 import com.baidu.tieba.lego.model.LegoPageModel;
 import com.baidu.tieba.lego.model.LegoPageModelCallback;
 import com.baidu.tieba.lego.provider.LegoModelProvider;
+import com.baidu.tieba.play.VideoCardCallback;
 import com.squareup.wire.Message;
 
+import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
 import org.json.JSONException;
@@ -38,7 +41,8 @@ import tbclient.Lego.DataRes;
 
 /**
  * The card list page: loads a page's cards and shows them (CardListAdapter). The page info's
- * title goes to the navigation bar; while the list scrolls the bottom card hides.
+ * title goes to the navigation bar; while the list scrolls the bottom card hides. Its video cards
+ * play in the page's floating video and are told of the page being hidden, shown and destroyed.
  */
 public class LegoListFragment extends BaseFragment {
     /** Keys of the cards whose show stat was sent on the current page. */
@@ -87,6 +91,7 @@ public class LegoListFragment extends BaseFragment {
 
     public void setFloatVideoView(VideoCardController2 floatVideoView) {
         this.floatVideoView = floatVideoView;
+        playSwitchController.setFloatVideoView(floatVideoView);
     }
 
     public void setPageId(long pageId) {
@@ -146,6 +151,7 @@ public class LegoListFragment extends BaseFragment {
 
             @Override
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+                playSwitchController.onScroll(view);
             }
         });
         if (landingPage && landingPageNavi != null) {
@@ -192,6 +198,43 @@ public class LegoListFragment extends BaseFragment {
             e.printStackTrace();
         }
         adapter.setCards(getPageContext(), data.cards);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        for (VideoCardCallback card : videoCards()) {
+            card.onPageShow();
+        }
+        playSwitchController.onPageShow();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        for (VideoCardCallback card : videoCards()) {
+            card.onPageHide();
+        }
+        playSwitchController.onPageHide();
+    }
+
+    @Override
+    public void onDestroy() {
+        for (VideoCardCallback card : videoCards()) {
+            card.onPageDestroy();
+        }
+        super.onDestroy();
+    }
+
+    private List<VideoCardCallback> videoCards() {
+        List<VideoCardCallback> videoCards = new ArrayList<>();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            View view = adapter.getView(i, null, listView);
+            if (view instanceof VideoCardCallback) {
+                videoCards.add((VideoCardCallback) view);
+            }
+        }
+        return videoCards;
     }
 
     @Override

@@ -9,11 +9,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.media.MediaPlayer;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AbsListView;
+import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -26,6 +31,8 @@ import com.baidu.tbadk.core.data.LegoSwitch;
 import com.baidu.tbadk.util.PageStateRecorder;
 import com.baidu.tbadk.widget.TbImageView;
 import com.baidu.tieba.R;
+import com.baidu.tieba.lego.card.view.VideoCardController2;
+import com.baidu.tieba.play.QuickVideoView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,6 +44,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -157,24 +167,72 @@ public class LegoListActivityTest {
     }
 
     @Test
-    public void landscapeFloatingVideoHidesBottomCardUntilPortraitAndBackClosesIt() throws Exception {
-        LegoListActivity activity = open(1, 2).get();
+    public void listPageCardPlaysInTheFloatingVideoThatFollowsItThroughRotationScrollAndLifecycle() throws Exception {
+        List<MediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+        DataSource mp4 = DataSource.toDataSource("http://127.0.0.1:" + server.getPort() + "/video/a.mp4");
+        ShadowMediaPlayer.addMediaInfo(mp4, new ShadowMediaPlayer.MediaInfo(10000, 50));
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        ActivityController<LegoListActivity> controller = open(2, 2);
+        LegoListActivity activity = controller.get();
+        VideoCardController2 video = activity.getFloatVideoView();
         View bottom = activity.findViewById(R.id.lego_bottom_view);
-        await(() -> bottom.getVisibility() == View.VISIBLE);
+        View floating = ((ViewGroup) activity.findViewById(R.id.layout_float_video)).getChildAt(0);
+        await(() -> list(activity).getChildCount() == 3 && video.isVideoPlaying() && bottom.getVisibility() == View.VISIBLE);
+        View container = list(activity).getChildAt(1).findViewById(R.id.layout_video_container);
+        assertEquals(list(activity).getChildAt(0).findViewById(R.id.layout_video_container), video.getAnchorView());
+        list(activity).getChildAt(1).findViewById(R.id.img_play).performClick();
+        await(video::isVideoPlaying);
+        MediaPlayer player = players.get(players.size() - 1);
+        assertEquals(mp4, shadowOf(player).getDataSource());
+        assertTrue(video.isShow());
+        assertEquals(container, video.getAnchorView());
+        assertEquals(0f, shadowOf(player).getLeftVolume(), 0);
+        floating.findViewById(R.id.img_sound_control).performClick();
+        assertEquals(1f, shadowOf(player).getLeftVolume(), 0);
+
         Configuration landscape = new Configuration(activity.getResources().getConfiguration());
         landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
         activity.onConfigurationChanged(landscape);
-        assertEquals(View.VISIBLE, bottom.getVisibility());
-        activity.getFloatVideoView().show();
-        activity.onConfigurationChanged(landscape);
         assertEquals(View.GONE, bottom.getVisibility());
-        assertFalse(activity.getFloatVideoView().isPortrait());
+        assertFalse(video.isPortrait());
         assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
         Configuration portrait = new Configuration(landscape);
         portrait.orientation = Configuration.ORIENTATION_PORTRAIT;
         activity.onConfigurationChanged(portrait);
         assertEquals(View.VISIBLE, bottom.getVisibility());
-        assertEquals(activity.getListFragment().getPlaySwitchController(), activity.getPlaySwitchController());
+        assertEquals(container.getHeight(), floating.getLayoutParams().height);
+
+        int[] card = new int[2];
+        int[] parent = new int[2];
+        list(activity).scrollListBy(10);
+        container.getLocationOnScreen(card);
+        ((View) floating.getParent()).getLocationOnScreen(parent);
+        assertEquals(card[1] - parent[1], ((FrameLayout.LayoutParams) floating.getLayoutParams()).topMargin);
+        controller.pause();
+        assertEquals(ShadowMediaPlayer.State.PAUSED, shadowOf(player).getState());
+        controller.resume();
+        assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(player).getState());
+        assertEquals(container, video.getAnchorView());
+        list(activity).scrollListBy(500);
+        assertFalse(video.isShow());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+        controller.pause().stop().destroy();
+        for (MediaPlayer each : players) {
+            assertEquals(ShadowMediaPlayer.State.END, shadowOf(each).getState());
+        }
+    }
+
+    @Test
+    public void tabPageCardPlaysInline() throws Exception {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://127.0.0.1:" + server.getPort() + "/video/a.mp4"), new ShadowMediaPlayer.MediaInfo(10000, 50));
+        LegoListActivity activity = open(106, 1).get();
+        ViewGroup pager = activity.findViewById(R.id.lego_tab_pager);
+        await(() -> pager.getChildCount() == 1 && ((ViewGroup) pager.getChildAt(0)).getChildCount() == 2);
+        QuickVideoView inline = ((ViewGroup) pager.getChildAt(0)).getChildAt(0).findViewById(R.id.videoView);
+        await(inline::isPlaying);
+        assertFalse(activity.getFloatVideoView().isShow());
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.baidu.tieba.lego.card.view;
 
+import android.app.Activity;
 import android.view.View;
 
 import com.baidu.tbadk.TbPageContext;
@@ -7,6 +8,7 @@ import com.baidu.tbadk.core.util.StatisticItem;
 import com.baidu.tbadk.core.util.TiebaStatic;
 import com.baidu.tbadk.widget.TbImageView;
 import com.baidu.tieba.R;
+import com.baidu.tieba.lego.LegoVideoHost;
 import com.baidu.tieba.lego.card.model.ImmersiveVideoCardEx;
 import com.baidu.tieba.play.QuickVideoView;
 import com.baidu.tieba.play.VideoPlayerCallbacks;
@@ -14,9 +16,11 @@ import com.baidu.tieba.play.VideoPlayerCallbacks;
 /**
  * Plays a card's video in its container (a QuickVideoView under the thumbnail): the thumbnail until
  * the video is prepared, and again once it stops or ends. Starting and stopping refresh the
- * controller's play button.
+ * controller's play button. On a page with a play switch (a list page) the video plays in the
+ * page's floating video instead.
  */
 public class PagePlayListener {
+    private final Activity pageActivity;
     private final View view;
     private final QuickVideoView videoView;
     private final TbImageView thumbnailView;
@@ -29,6 +33,7 @@ public class PagePlayListener {
     private boolean playStarted;
 
     public PagePlayListener(TbPageContext<?> context, View view) {
+        this.pageActivity = context.getPageActivity();
         this.view = view;
         this.videoView = (QuickVideoView) view.findViewById(R.id.videoView);
         this.thumbnailView = (TbImageView) view.findViewById(R.id.video_thumbnail);
@@ -105,6 +110,11 @@ public class PagePlayListener {
      */
     public void startPlay() {
         if (this.videoInfo == null) {
+            return;
+        }
+        PlaySwitchController playSwitch = this.pageActivity instanceof LegoVideoHost ? ((LegoVideoHost) this.pageActivity).getPlaySwitchController() : null;
+        if (playSwitch != null) {
+            playSwitch.play(this, this.videoInfo.thumbUrl);
             return;
         }
         if (!this.playStarted) {
