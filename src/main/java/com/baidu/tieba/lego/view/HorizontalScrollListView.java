@@ -168,11 +168,11 @@ public class HorizontalScrollListView extends MyHorizontalScrollView {
                         RankItemHolder holder3 = new RankItemHolder(v);
                         this.items.add(holder3);
                         bindItem(holder3.getView(), itemModel, i2, i2 == curr + -1);
+                        applySkinToItem(holder3, this.mSkinType);
                         this.rankContainer.addView(v);
                     }
                 }
             }
-            setSkinType(this.mSkinType);
         }
     }
 

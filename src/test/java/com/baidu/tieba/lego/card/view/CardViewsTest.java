@@ -215,5 +215,7 @@ public class CardViewsTest {
         ((BaseLegoCardView<?>) show(json)).changeSkin(1);
         title = activity.findViewById(R.id.trend_title);
         assertEquals(0xFFCCCCCC, title.getCurrentTextColor());
+        View rank = show("{card_type:10,items:[{title:'a'}]}");
+        assertEquals(0xFFAAAAAA, ((TextView) rank.findViewById(R.id.m_forum_name_textview)).getCurrentTextColor());
     }
 }
