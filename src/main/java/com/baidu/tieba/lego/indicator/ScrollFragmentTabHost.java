@@ -18,6 +18,7 @@ import com.baidu.adp.framework.listener.CustomMessageListener;
 import com.baidu.adp.framework.message.CustomResponsedMessage;
 import com.baidu.tbadk.TbPageContext;
 import com.baidu.tbadk.core.BaseFragmentActivity;
+import com.baidu.tbadk.core.util.SkinManager;
 import com.baidu.tieba.R;
 import com.baidu.tieba.lego.LegoCardListener;
 import com.baidu.tieba.lego.LegoTabListener;
@@ -68,6 +69,7 @@ public class ScrollFragmentTabHost extends LinearLayout {
         public Object instantiateItem(ViewGroup container, int position) {
             ListView list = new ListView(getContext());
             list.setDivider(null);
+            SkinManager.setBackgroundColor(list, R.color.cp_bg_line_d);
             list.setAdapter(tabCards.get(position));
             container.addView(list);
             return list;
@@ -248,6 +250,9 @@ public class ScrollFragmentTabHost extends LinearLayout {
 
     public void onChangeSkinType(int skinType) {
         tabMoreController.onChangeSkinType(skinType);
+        for (int i = 0; i < viewPager.getChildCount(); i++) {
+            SkinManager.setBackgroundColor(viewPager.getChildAt(i), R.color.cp_bg_line_d);
+        }
         for (CardListAdapter cards : tabCards) {
             cards.changeSkin(skinType);
         }

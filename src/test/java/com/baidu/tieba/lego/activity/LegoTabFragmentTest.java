@@ -159,5 +159,6 @@ public class LegoTabFragmentTest {
         System.setProperty("skin.type", "1");
         controller.pause().resume();
         assertEquals(0xFF262626, ((ColorDrawable) header.getBackground()).getColor());
+        assertEquals(0xFF1E1E1E, ((ColorDrawable) pager(controller.get()).getChildAt(0).getBackground()).getColor());
     }
 }
