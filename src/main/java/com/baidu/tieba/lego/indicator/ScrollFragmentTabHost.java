@@ -202,9 +202,14 @@ public class ScrollFragmentTabHost extends LinearLayout {
     }
 
     /**
-     * A failure once tabs show keeps what is shown.
+     * A failure once tabs show keeps what is shown; the failed tab loads again when next chosen.
      */
     public void onLoadFailed(long pageId, String itemId, String params, int errorCode) {
+        for (int i = 0; i < tabs.size(); i++) {
+            if (tabs.get(i).pageId == pageId) {
+                tabLoaded.set(i, false);
+            }
+        }
     }
 
     public void onCacheLoaded(long pageId, String itemId, DataRes data, boolean completed) {

@@ -15,8 +15,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.baidu.adp.framework.listener.CustomMessageListener;
+import com.baidu.adp.framework.listener.NetMessageListener;
 import com.baidu.adp.framework.message.CustomResponsedMessage;
+import com.baidu.adp.framework.message.ResponsedMessage;
 import com.baidu.tieba.R;
+import com.baidu.tieba.lego.model.LegoPageModel;
 import com.baidu.tieba.lego.model.TagInfo;
 
 import org.junit.After;
@@ -117,6 +120,28 @@ public class LegoTabFragmentTest {
         failed.getWindow().getDecorView().findViewsWithText(retry, "Retry", View.FIND_VIEWS_WITH_TEXT);
         retry.get(0).performClick();
         await(() -> hasText(failed, "(error 2)"));
+    }
+
+    @Test
+    public void tabThatFailedWhileTheServerWasDownLoadsWhenChosenAgain() throws Exception {
+        LegoListActivity activity = open(100, 1).get();
+        await(() -> pagesWith(activity, 2) == 1);
+        List<Integer> answers = new ArrayList<>();
+        activity.registerListener(new NetMessageListener(LegoPageModel.CMD_HTTP, LegoPageModel.CMD_SOCKET) {
+            @Override
+            public void onMessage(ResponsedMessage<?> message) {
+                answers.add(message.getError());
+            }
+        });
+        int port = server.getPort();
+        server.stop();
+        tab(activity, 1).performClick();
+        await(() -> answers.size() == 1);
+        server = new LegoServer(port, new File("stubs/data"));
+        tab(activity, 0).performClick();
+        tab(activity, 1).performClick();
+        await(() -> answers.size() == 2 && pagesWith(activity, 2) == 2);
+        assertEquals(List.of(-1, 0), answers);
     }
 
     @Test
