@@ -67,8 +67,8 @@ public class PlayPicInfoCardView extends BaseCardView<PlayPicInfoCard> {
         this.bannerFlow = (BannerFlowView) findChildView(this.rootView, R.id.banner);
         // Handed to the banner only when the hosting page supports swipe control; other pages get
         // no interface.
-        if (this.mContext.getOrignalPage() instanceof SwipeBackLayout.SwipeControlInterface) {
-            this.bannerFlow.setSwipeControlInterface((SwipeBackLayout.SwipeControlInterface) this.mContext.getOrignalPage());
+        if (this.mContext.getPageActivity() instanceof SwipeBackLayout.SwipeControlInterface) {
+            this.bannerFlow.setSwipeControlInterface((SwipeBackLayout.SwipeControlInterface) this.mContext.getPageActivity());
         }
         this.bannerFlow.setDisableParentEvent(false);
         this.bannerFlow.setMaxScrollCountLimit(100);

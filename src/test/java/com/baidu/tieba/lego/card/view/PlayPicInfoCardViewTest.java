@@ -145,24 +145,31 @@ public class PlayPicInfoCardViewTest {
 
     @Test
     public void aDragTurnsThePageWithTheSwipeBackOff() throws Exception {
-        List<String> swipes = new ArrayList<>();
-        page = new SwipeBackLayout.SwipeControlInterface() {
-            @Override
-            public void enableSwipeBack() {
-                swipes.add("on");
-            }
-
-            @Override
-            public void disableSwipeBack() {
-                swipes.add("off");
-            }
-        };
+        SwipePage swipePage = Robolectric.buildActivity(SwipePage.class).setup().get();
+        activity = swipePage;
+        // A card in a list has the list fragment's page context.
+        page = new Object();
         ViewPager pager = pager(show(PICS));
         pager.beginFakeDrag();
         pager.fakeDragBy(-pager.getWidth() * 0.6f);
         pager.endFakeDrag();
         assertEquals(1, pager.getCurrentItem());
-        assertEquals(List.of("off"), swipes);
+        assertEquals(List.of("off"), swipePage.swipes);
+    }
+
+    /** An activity with swipe-back, as LegoListActivity is. */
+    public static class SwipePage extends Activity implements SwipeBackLayout.SwipeControlInterface {
+        final List<String> swipes = new ArrayList<>();
+
+        @Override
+        public void enableSwipeBack() {
+            swipes.add("on");
+        }
+
+        @Override
+        public void disableSwipeBack() {
+            swipes.add("off");
+        }
     }
 
     @Test
