@@ -14,6 +14,8 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.baidu.adp.BdUniqueId;
+import com.baidu.adp.framework.MessageManager;
 import com.baidu.adp.framework.listener.CustomMessageListener;
 import com.baidu.adp.framework.listener.NetMessageListener;
 import com.baidu.adp.framework.message.CustomResponsedMessage;
@@ -126,11 +128,17 @@ public class LegoTabFragmentTest {
     public void tabThatFailedWhileTheServerWasDownLoadsWhenChosenAgain() throws Exception {
         LegoListActivity activity = open(100, 1).get();
         await(() -> pagesWith(activity, 2) == 1);
+        BdUniqueId page = activity.tabFragment.getUniqueId();
+        // Answers still on their way (the cache may have shown the first loads) are dropped, so
+        // only the page's loads from here on are heard.
+        MessageManager.getInstance().removeMessage(page);
         List<Integer> answers = new ArrayList<>();
         activity.registerListener(new NetMessageListener(LegoPageModel.CMD_HTTP, LegoPageModel.CMD_SOCKET) {
             @Override
             public void onMessage(ResponsedMessage<?> message) {
-                answers.add(message.getError());
+                if (message.getOrginalMessage().getTag() == page) {
+                    answers.add(message.getError());
+                }
             }
         });
         int port = server.getPort();
