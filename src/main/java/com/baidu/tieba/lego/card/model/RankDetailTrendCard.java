@@ -7,7 +7,7 @@ import com.baidu.tieba.lego.card.util.ColorUtil;
 import org.json.JSONObject;
 
 /**
- * One ranked entry with its trend (a picture, a text, or an arrow by type 1 up, 2 down, 3 flat)
+ * One ranked entry with its trend (a picture, a text, or an arrow by type 1 up, 2 keep, 3 down)
  * and a follow button.
  */
 public class RankDetailTrendCard extends BaseCardInfo {
