@@ -11,6 +11,7 @@ package stub.server;
 
 import com.squareup.wire.Wire;
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
@@ -48,10 +49,30 @@ public final class LegoServer {
     public LegoServer(int port, File dataDir) throws IOException {
         this.dataDir = dataDir;
         this.server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-        this.server.createContext("/", this::file);
-        this.server.createContext("/c/c/", this::follow);
-        this.server.createContext("/c/b/commit/sendBless", this::sendBless);
-        this.server.createContext("/c/f/lego/page", this::page);
+        this.server.createContext("/", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                file(exchange);
+            }
+        });
+        this.server.createContext("/c/c/", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                follow(exchange);
+            }
+        });
+        this.server.createContext("/c/b/commit/sendBless", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                sendBless(exchange);
+            }
+        });
+        this.server.createContext("/c/f/lego/page", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                page(exchange);
+            }
+        });
         this.server.start();
     }
 
@@ -163,7 +184,12 @@ public final class LegoServer {
             error.usermsg = "bless_id is missing";
         } else {
             String client = request.common == null ? "" : String.valueOf(request.common._client_id);
-            boolean first = this.blessed.computeIfAbsent(client, key -> new HashSet<>()).add(request.bless_id);
+            Set<Long> ids = this.blessed.get(client);
+            if (ids == null) {
+                ids = new HashSet<>();
+                this.blessed.put(client, ids);
+            }
+            boolean first = ids.add(request.bless_id);
             DataRes.Builder data = new DataRes.Builder();
             data.status = first ? 0 : 1;
             data.status_msg = first ? "" : "already blessed";

@@ -23,11 +23,13 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadFactory;
 
 /**
  * The app's message bus: tasks and listeners by command number. Listeners hear on the main thread;
@@ -45,10 +47,13 @@ public class MessageManager {
     private final Map<Integer, ResponsedMessage<?>> stickyMessages = new HashMap<>();
     private final List<NetMessage> pending = new ArrayList<>();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
-    private final Executor background = Executors.newCachedThreadPool(runnable -> {
-        Thread thread = new Thread(runnable, "MessageManager");
-        thread.setDaemon(true);
-        return thread;
+    private final Executor background = Executors.newCachedThreadPool(new ThreadFactory() {
+        @Override
+        public Thread newThread(Runnable runnable) {
+            Thread thread = new Thread(runnable, "MessageManager");
+            thread.setDaemon(true);
+            return thread;
+        }
     });
 
     public static MessageManager getInstance() {
@@ -65,7 +70,12 @@ public class MessageManager {
 
     public void registerListener(MessageListener<?> listener) {
         for (int cmd : listener.getCmds()) {
-            this.listeners.computeIfAbsent(cmd, key -> new ArrayList<>()).add(listener);
+            List<MessageListener<?>> list = this.listeners.get(cmd);
+            if (list == null) {
+                list = new ArrayList<>();
+                this.listeners.put(cmd, list);
+            }
+            list.add(listener);
             ResponsedMessage<?> sticky = this.stickyMessages.get(cmd);
             if (sticky != null) {
                 deliver(listener, sticky);
@@ -75,7 +85,12 @@ public class MessageManager {
 
     public void unRegisterListener(BdUniqueId tag) {
         for (List<MessageListener<?>> list : this.listeners.values()) {
-            list.removeIf(listener -> listener.getTag() == tag);
+            Iterator<MessageListener<?>> it = list.iterator();
+            while (it.hasNext()) {
+                if (it.next().getTag() == tag) {
+                    it.remove();
+                }
+            }
         }
     }
 
@@ -83,12 +98,22 @@ public class MessageManager {
      * Drops the pending requests of this tag: their answers reach no listener.
      */
     public void removeMessage(BdUniqueId tag) {
-        this.pending.removeIf(message -> message.getTag() == tag);
+        Iterator<NetMessage> it = this.pending.iterator();
+        while (it.hasNext()) {
+            if (it.next().getTag() == tag) {
+                it.remove();
+            }
+        }
     }
 
     public void dispatchResponsedMessage(ResponsedMessage<?> message) {
         if (Looper.myLooper() != Looper.getMainLooper()) {
-            this.mainHandler.post(() -> dispatchResponsedMessage(message));
+            this.mainHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    dispatchResponsedMessage(message);
+                }
+            });
             return;
         }
         if (this.stickyCmds.contains(message.getCmd())) {
@@ -133,26 +158,32 @@ public class MessageManager {
         request.setTag(message.getTag());
         request.setExtra(message);
         this.pending.add(message);
-        this.background.execute(() -> {
-            HttpResponsedMessage response;
-            try {
-                response = httpTask.getResponsedClass().getConstructor(int.class).newInstance(httpTask.getCmd());
-            } catch (ReflectiveOperationException e) {
-                throw new IllegalStateException(e);
-            }
-            response.setOrginalMessage(request);
-            try {
-                byte[] body = post(httpTask.getUrl(), "application/x-protobuf", message.encodeInBackGround(httpTask.isNeedAddCommenParam()));
-                response.decodeInBackGround(httpTask.getCmd(), body);
-            } catch (Exception e) {
-                response.setError(ERROR_NETWORK);
-                response.setErrorString(e.toString());
-            }
-            this.mainHandler.post(() -> {
-                if (this.pending.remove(message)) {
-                    dispatchResponsedMessage(response);
+        this.background.execute(new Runnable() {
+            @Override
+            public void run() {
+                final HttpResponsedMessage response;
+                try {
+                    response = httpTask.getResponsedClass().getConstructor(int.class).newInstance(httpTask.getCmd());
+                } catch (ReflectiveOperationException e) {
+                    throw new IllegalStateException(e);
                 }
-            });
+                response.setOrginalMessage(request);
+                try {
+                    byte[] body = post(httpTask.getUrl(), "application/x-protobuf", message.encodeInBackGround(httpTask.isNeedAddCommenParam()));
+                    response.decodeInBackGround(httpTask.getCmd(), body);
+                } catch (Exception e) {
+                    response.setError(ERROR_NETWORK);
+                    response.setErrorString(e.toString());
+                }
+                MessageManager.this.mainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (MessageManager.this.pending.remove(message)) {
+                            dispatchResponsedMessage(response);
+                        }
+                    }
+                });
+            }
         });
     }
 

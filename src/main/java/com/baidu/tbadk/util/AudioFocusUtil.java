@@ -9,7 +9,10 @@ import java.lang.ref.WeakReference;
  * Takes the audio focus for video sound, or gives it back.
  */
 public class AudioFocusUtil {
-    private static final AudioManager.OnAudioFocusChangeListener LISTENER = focusChange -> {
+    private static final AudioManager.OnAudioFocusChangeListener LISTENER = new AudioManager.OnAudioFocusChangeListener() {
+        @Override
+        public void onAudioFocusChange(int focusChange) {
+        }
     };
 
     public static void setAudioFocus(WeakReference<Context> contextRef, boolean focus) {

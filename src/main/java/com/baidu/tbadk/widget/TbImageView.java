@@ -15,16 +15,20 @@ import java.io.InputStream;
 import java.net.URL;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadFactory;
 
 /**
  * An image view that loads its picture from a URL (relative ones against the server address) on a
  * background thread. The default background shows while loading, the error resource on failure.
  */
 public class TbImageView extends ImageView {
-    private static final Executor LOADER = Executors.newFixedThreadPool(2, runnable -> {
-        Thread thread = new Thread(runnable, "TbImageView");
-        thread.setDaemon(true);
-        return thread;
+    private static final Executor LOADER = Executors.newFixedThreadPool(2, new ThreadFactory() {
+        @Override
+        public Thread newThread(Runnable runnable) {
+            Thread thread = new Thread(runnable, "TbImageView");
+            thread.setDaemon(true);
+            return thread;
+        }
     });
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
@@ -61,24 +65,30 @@ public class TbImageView extends ImageView {
             showError();
             return;
         }
-        LOADER.execute(() -> {
-            Bitmap bitmap = null;
-            try (InputStream in = new URL(new URL(TbConfig.getServerAddress()), url).openStream()) {
-                bitmap = BitmapFactory.decodeStream(in);
-            } catch (Exception e) {
-                bitmap = null;
+        LOADER.execute(new Runnable() {
+            @Override
+            public void run() {
+                Bitmap bitmap = null;
+                try (InputStream in = new URL(new URL(TbConfig.getServerAddress()), url).openStream()) {
+                    bitmap = BitmapFactory.decodeStream(in);
+                } catch (Exception e) {
+                    bitmap = null;
+                }
+                final Bitmap loaded = bitmap;
+                MAIN.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (!url.equals(loadingUrl)) {
+                            return;
+                        }
+                        if (loaded == null) {
+                            showError();
+                        } else {
+                            setImageBitmap(loaded);
+                        }
+                    }
+                });
             }
-            Bitmap loaded = bitmap;
-            MAIN.post(() -> {
-                if (!url.equals(loadingUrl)) {
-                    return;
-                }
-                if (loaded == null) {
-                    showError();
-                } else {
-                    setImageBitmap(loaded);
-                }
-            });
         });
     }
 

@@ -52,7 +52,12 @@ public class LegoNavigationBar {
             itemView.setText(item.name);
             SkinManager.setViewTextColor(itemView, R.color.cp_cont_b);
             itemView.setPadding(0, 0, activity.getResources().getDimensionPixelSize(R.dimen.ds24), 0);
-            itemView.setOnClickListener(v -> SchemeRouter.openScheme(activity.getPageContext(), item.scheme));
+            itemView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    SchemeRouter.openScheme(activity.getPageContext(), item.scheme);
+                }
+            });
             items.addView(itemView);
         }
     }

@@ -36,14 +36,17 @@ public class UtilHelper {
      */
     public static void expandTouchArea(Context context, View view, int top, int bottom, int left, int right) {
         View parent = (View) view.getParent();
-        parent.post(() -> {
-            Rect area = new Rect();
-            view.getHitRect(area);
-            area.top -= top;
-            area.bottom += bottom;
-            area.left -= left;
-            area.right += right;
-            parent.setTouchDelegate(new TouchDelegate(area, view));
+        parent.post(new Runnable() {
+            @Override
+            public void run() {
+                Rect area = new Rect();
+                view.getHitRect(area);
+                area.top -= top;
+                area.bottom += bottom;
+                area.left -= left;
+                area.right += right;
+                parent.setTouchDelegate(new TouchDelegate(area, view));
+            }
         });
     }
 

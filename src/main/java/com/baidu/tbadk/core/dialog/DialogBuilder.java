@@ -2,6 +2,7 @@ package com.baidu.tbadk.core.dialog;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 
 import com.baidu.tbadk.TbPageContext;
 
@@ -26,12 +27,22 @@ public class DialogBuilder {
     }
 
     public DialogBuilder setPositiveButton(int textRes, DialogClickListener listener) {
-        builder.setPositiveButton(textRes, (d, which) -> listener.onClick(this));
+        builder.setPositiveButton(textRes, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface d, int which) {
+                listener.onClick(DialogBuilder.this);
+            }
+        });
         return this;
     }
 
     public DialogBuilder setNegativeButton(int textRes, DialogClickListener listener) {
-        builder.setNegativeButton(textRes, (d, which) -> listener.onClick(this));
+        builder.setNegativeButton(textRes, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface d, int which) {
+                listener.onClick(DialogBuilder.this);
+            }
+        });
         return this;
     }
 

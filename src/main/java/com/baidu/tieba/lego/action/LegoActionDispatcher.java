@@ -15,6 +15,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadFactory;
 
 import org.json.JSONObject;
 
@@ -27,10 +28,13 @@ public class LegoActionDispatcher {
 
     private static final LegoActionDispatcher INSTANCE = new LegoActionDispatcher();
 
-    private final Executor background = Executors.newSingleThreadExecutor(runnable -> {
-        Thread thread = new Thread(runnable, "LegoActionDispatcher");
-        thread.setDaemon(true);
-        return thread;
+    private final Executor background = Executors.newSingleThreadExecutor(new ThreadFactory() {
+        @Override
+        public Thread newThread(Runnable runnable) {
+            Thread thread = new Thread(runnable, "LegoActionDispatcher");
+            thread.setDaemon(true);
+            return thread;
+        }
     });
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
@@ -67,23 +71,29 @@ public class LegoActionDispatcher {
         String fid = uri.getQueryParameter("fid");
         AttentionData attention = new AttentionData(fid != null, fid != null ? fid : uri.getQueryParameter("touid"),
                 params == null || !"unfollow".equals(params.get("op")));
-        background.execute(() -> {
-            try {
-                String url = new URL(new URL(TbConfig.getServerAddress()), postUrl).toString();
-                byte[] answer = MessageManager.post(url, "application/x-www-form-urlencoded",
-                        form.toString().getBytes(StandardCharsets.UTF_8));
-                if (new JSONObject(new String(answer, StandardCharsets.UTF_8)).optInt("error_code", -1) != 0) {
+        background.execute(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    String url = new URL(new URL(TbConfig.getServerAddress()), postUrl).toString();
+                    byte[] answer = MessageManager.post(url, "application/x-www-form-urlencoded",
+                            form.toString().getBytes(StandardCharsets.UTF_8));
+                    if (new JSONObject(new String(answer, StandardCharsets.UTF_8)).optInt("error_code", -1) != 0) {
+                        return;
+                    }
+                } catch (Exception e) {
                     return;
                 }
-            } catch (Exception e) {
-                return;
+                mainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        MessageManager.getInstance().dispatchResponsedMessage(new CustomResponsedMessage<>(CMD_ATTENTION_CHANGED, attention));
+                        if (callback != null) {
+                            callback.run();
+                        }
+                    }
+                });
             }
-            mainHandler.post(() -> {
-                MessageManager.getInstance().dispatchResponsedMessage(new CustomResponsedMessage<>(CMD_ATTENTION_CHANGED, attention));
-                if (callback != null) {
-                    callback.run();
-                }
-            });
         });
     }
 

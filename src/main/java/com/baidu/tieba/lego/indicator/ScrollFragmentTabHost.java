@@ -94,13 +94,21 @@ public class ScrollFragmentTabHost extends LinearLayout {
         viewPager = findViewById(R.id.lego_tab_pager);
         viewPager.setAdapter(pagerAdapter);
         moreTagPopup = new MoreTagPopup((FrameLayout) findViewById(R.id.lego_tab_content));
-        moreTagPopup.setDismissListener(tabMoreController::collapse);
-        tabMoreController.setMoreClickListener(v -> {
-            if (moreTagPopup.isShowing()) {
-                moreTagPopup.dismiss(getContext());
-            } else if (!tabs.isEmpty()) {
-                tabMoreController.expand();
-                moreTagPopup.show(getContext(), tags(), viewPager.getCurrentItem());
+        moreTagPopup.setDismissListener(new MoreTagPopup.DismissListener() {
+            @Override
+            public void onDismissed() {
+                tabMoreController.collapse();
+            }
+        });
+        tabMoreController.setMoreClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (moreTagPopup.isShowing()) {
+                    moreTagPopup.dismiss(getContext());
+                } else if (!tabs.isEmpty()) {
+                    tabMoreController.expand();
+                    moreTagPopup.show(getContext(), tags(), viewPager.getCurrentItem());
+                }
             }
         });
     }

@@ -44,7 +44,12 @@ public class BannerFlowView extends FrameLayout {
     private final ImageBannerAdapter imageAdapter;
     private final View descShade;
     private final IndicatorView indicator;
-    private final Runnable autoScroll = this::showNextPage;
+    private final Runnable autoScroll = new Runnable() {
+        @Override
+        public void run() {
+            showNextPage();
+        }
+    };
     private SwipeBackLayout.SwipeControlInterface swipeControl;
     private PageListener pageListener;
     private boolean disableParentEvent = true;

@@ -18,9 +18,12 @@ public class PagerItemClickHelper<D, H> {
     }
 
     public void bind(View view, H holder, D data) {
-        view.setOnClickListener(v -> {
-            if (listener != null) {
-                listener.onItemClick(holder, data);
+        view.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (listener != null) {
+                    listener.onItemClick(holder, data);
+                }
             }
         });
     }
