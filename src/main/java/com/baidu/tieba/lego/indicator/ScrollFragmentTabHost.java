@@ -18,6 +18,7 @@ import com.baidu.adp.framework.listener.CustomMessageListener;
 import com.baidu.adp.framework.message.CustomResponsedMessage;
 import com.baidu.tbadk.TbPageContext;
 import com.baidu.tbadk.core.BaseFragmentActivity;
+import com.baidu.tbadk.core.util.SkinManager;
 import com.baidu.tieba.R;
 import com.baidu.tieba.lego.LegoCardListener;
 import com.baidu.tieba.lego.LegoTabListener;
@@ -68,6 +69,7 @@ public class ScrollFragmentTabHost extends LinearLayout {
         public Object instantiateItem(ViewGroup container, int position) {
             ListView list = new ListView(getContext());
             list.setDivider(null);
+            SkinManager.setBackgroundColor(list, R.color.cp_bg_line_d);
             list.setAdapter(tabCards.get(position));
             container.addView(list);
             return list;
@@ -92,13 +94,21 @@ public class ScrollFragmentTabHost extends LinearLayout {
         viewPager = findViewById(R.id.lego_tab_pager);
         viewPager.setAdapter(pagerAdapter);
         moreTagPopup = new MoreTagPopup((FrameLayout) findViewById(R.id.lego_tab_content));
-        moreTagPopup.setDismissListener(tabMoreController::collapse);
-        tabMoreController.setMoreClickListener(v -> {
-            if (moreTagPopup.isShowing()) {
-                moreTagPopup.dismiss(getContext());
-            } else if (!tabs.isEmpty()) {
-                tabMoreController.expand();
-                moreTagPopup.show(getContext(), tags(), viewPager.getCurrentItem());
+        moreTagPopup.setDismissListener(new MoreTagPopup.DismissListener() {
+            @Override
+            public void onDismissed() {
+                tabMoreController.collapse();
+            }
+        });
+        tabMoreController.setMoreClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (moreTagPopup.isShowing()) {
+                    moreTagPopup.dismiss(getContext());
+                } else if (!tabs.isEmpty()) {
+                    tabMoreController.expand();
+                    moreTagPopup.show(getContext(), tags(), viewPager.getCurrentItem());
+                }
             }
         });
     }
@@ -200,9 +210,14 @@ public class ScrollFragmentTabHost extends LinearLayout {
     }
 
     /**
-     * A failure once tabs show keeps what is shown.
+     * A failure once tabs show keeps what is shown; the failed tab loads again when next chosen.
      */
     public void onLoadFailed(long pageId, String itemId, String params, int errorCode) {
+        for (int i = 0; i < tabs.size(); i++) {
+            if (tabs.get(i).pageId == pageId) {
+                tabLoaded.set(i, false);
+            }
+        }
     }
 
     public void onCacheLoaded(long pageId, String itemId, DataRes data, boolean completed) {
@@ -248,6 +263,9 @@ public class ScrollFragmentTabHost extends LinearLayout {
 
     public void onChangeSkinType(int skinType) {
         tabMoreController.onChangeSkinType(skinType);
+        for (int i = 0; i < viewPager.getChildCount(); i++) {
+            SkinManager.setBackgroundColor(viewPager.getChildAt(i), R.color.cp_bg_line_d);
+        }
         for (CardListAdapter cards : tabCards) {
             cards.changeSkin(skinType);
         }

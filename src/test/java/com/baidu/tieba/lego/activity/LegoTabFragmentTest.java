@@ -14,9 +14,14 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.baidu.adp.BdUniqueId;
+import com.baidu.adp.framework.MessageManager;
 import com.baidu.adp.framework.listener.CustomMessageListener;
+import com.baidu.adp.framework.listener.NetMessageListener;
 import com.baidu.adp.framework.message.CustomResponsedMessage;
+import com.baidu.adp.framework.message.ResponsedMessage;
 import com.baidu.tieba.R;
+import com.baidu.tieba.lego.model.LegoPageModel;
 import com.baidu.tieba.lego.model.TagInfo;
 
 import org.junit.After;
@@ -120,6 +125,34 @@ public class LegoTabFragmentTest {
     }
 
     @Test
+    public void tabThatFailedWhileTheServerWasDownLoadsWhenChosenAgain() throws Exception {
+        LegoListActivity activity = open(100, 1).get();
+        await(() -> pagesWith(activity, 2) == 1);
+        BdUniqueId page = activity.tabFragment.getUniqueId();
+        // Answers still on their way (the cache may have shown the first loads) are dropped, so
+        // only the page's loads from here on are heard.
+        MessageManager.getInstance().removeMessage(page);
+        List<Integer> answers = new ArrayList<>();
+        activity.registerListener(new NetMessageListener(LegoPageModel.CMD_HTTP, LegoPageModel.CMD_SOCKET) {
+            @Override
+            public void onMessage(ResponsedMessage<?> message) {
+                if (message.getOrginalMessage().getTag() == page) {
+                    answers.add(message.getError());
+                }
+            }
+        });
+        int port = server.getPort();
+        server.stop();
+        tab(activity, 1).performClick();
+        await(() -> answers.size() == 1);
+        server = new LegoServer(port, new File("stubs/data"));
+        tab(activity, 0).performClick();
+        tab(activity, 1).performClick();
+        await(() -> answers.size() == 2 && pagesWith(activity, 2) == 2);
+        assertEquals(List.of(-1, 0), answers);
+    }
+
+    @Test
     public void moreArrowOpensTagGridWhoseTagSwitchesTabAndClosesIt() throws Exception {
         LegoListActivity activity = open(100, 1).get();
         await(() -> pagesWith(activity, 2) == 1);
@@ -159,5 +192,6 @@ public class LegoTabFragmentTest {
         System.setProperty("skin.type", "1");
         controller.pause().resume();
         assertEquals(0xFF262626, ((ColorDrawable) header.getBackground()).getColor());
+        assertEquals(0xFF1E1E1E, ((ColorDrawable) pager(controller.get()).getChildAt(0).getBackground()).getColor());
     }
 }
