@@ -1,5 +1,8 @@
 package com.baidu.tbadk;
 
+import java.net.MalformedURLException;
+import java.net.URL;
+
 /**
  * App-wide settings: the server address (system property server.address) and the library versions
  * sent with each request.
@@ -10,6 +13,13 @@ public class TbConfig {
 
     public static String getServerAddress() {
         return System.getProperty("server.address", "http://127.0.0.1:8080/");
+    }
+
+    /**
+     * A picture's or video's url, a relative one resolved against the server address.
+     */
+    public static URL getUrl(String url) throws MalformedURLException {
+        return new URL(new URL(getServerAddress()), url);
     }
 
     public static String getLegoLibVersion() {

@@ -12,7 +12,6 @@ import android.widget.ImageView;
 import com.baidu.tbadk.TbConfig;
 
 import java.io.InputStream;
-import java.net.URL;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
@@ -69,7 +68,7 @@ public class TbImageView extends ImageView {
             @Override
             public void run() {
                 Bitmap bitmap = null;
-                try (InputStream in = new URL(new URL(TbConfig.getServerAddress()), url).openStream()) {
+                try (InputStream in = TbConfig.getUrl(url).openStream()) {
                     bitmap = BitmapFactory.decodeStream(in);
                 } catch (Exception e) {
                     bitmap = null;

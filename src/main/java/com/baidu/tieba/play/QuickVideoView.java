@@ -10,7 +10,6 @@ import com.baidu.adp.lib.handler.MainThreadHandler;
 import com.baidu.tbadk.TbConfig;
 
 import java.io.IOException;
-import java.net.URL;
 
 /**
  * A VideoView that plays through its own MediaPlayer, so that it can set the volume and tell of
@@ -98,7 +97,7 @@ public class QuickVideoView extends VideoView implements VideoPlayerCallbacks {
             }
         });
         try {
-            player.setDataSource(new URL(new URL(TbConfig.getServerAddress()), path).toString());
+            player.setDataSource(TbConfig.getUrl(path).toString());
             if (this.surfaceHolder != null) {
                 player.setDisplay(this.surfaceHolder);
             }
