@@ -142,6 +142,14 @@ public class QuickVideoView extends VideoView implements VideoPlayerCallbacks {
         this.startWhenPrepared = false;
     }
 
+    /**
+     * Whether it plays or is to start once prepared: start() came and no pause, stop, completion or
+     * error since.
+     */
+    public boolean isStartRequested() {
+        return this.startWhenPrepared;
+    }
+
     @Override
     public boolean isPlaying() {
         return this.prepared && this.mediaPlayer.isPlaying();

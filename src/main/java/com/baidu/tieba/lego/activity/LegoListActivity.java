@@ -177,6 +177,12 @@ public class LegoListActivity extends BaseFragmentActivity implements SwipeBackL
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         this.floatVideoView.onConfigurationChanged(this, newConfig);
+        // The floating video's frame lies below the navigation bar, but fills the screen in full
+        // screen.
+        View floatFrame = findViewById(R.id.layout_float_video);
+        RelativeLayout.LayoutParams floatFrameParams = (RelativeLayout.LayoutParams) floatFrame.getLayoutParams();
+        floatFrameParams.addRule(RelativeLayout.BELOW, newConfig.orientation == 2 ? 0 : R.id.lego_navigation_bar);
+        floatFrame.setLayoutParams(floatFrameParams);
         // Orientation 2 is landscape. The bottom card is hidden only while the floating video
         // shows in landscape. Otherwise it returns only if a valid card was added, which isShow()
         // reflects.

@@ -9,12 +9,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.graphics.Rect;
 import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -182,12 +185,25 @@ public class LegoListActivityTest {
         await(() -> list(activity).getChildCount() == 3 && video.isVideoPlaying() && bottom.getVisibility() == View.VISIBLE);
         View container = list(activity).getChildAt(1).findViewById(R.id.layout_video_container);
         assertEquals(list(activity).getChildAt(0).findViewById(R.id.layout_video_container), video.getAnchorView());
+        int[] at = new int[2];
+        int[] card = new int[2];
+        video.getAnchorView().getLocationOnScreen(card);
+        floating.getLocationOnScreen(at);
+        assertEquals(card[1], at[1]);
         list(activity).getChildAt(1).findViewById(R.id.img_play).performClick();
+        controller.pause();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertFalse(video.getVideoView().isPlaying());
+        controller.resume();
         await(video::isVideoPlaying);
         MediaPlayer player = players.get(players.size() - 1);
         assertEquals(mp4, shadowOf(player).getDataSource());
         assertTrue(video.isShow());
         assertEquals(container, video.getAnchorView());
+        floating.getLocationInWindow(at);
+        tap(activity, at[0] + floating.getWidth() / 2, at[1] + floating.getHeight() / 2);
+        assertEquals(player, players.get(players.size() - 1));
+        assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(player).getState());
         assertEquals(0f, shadowOf(player).getLeftVolume(), 0);
         floating.findViewById(R.id.img_sound_control).performClick();
         assertEquals(1f, shadowOf(player).getLeftVolume(), 0);
@@ -195,16 +211,19 @@ public class LegoListActivityTest {
         Configuration landscape = new Configuration(activity.getResources().getConfiguration());
         landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
         activity.onConfigurationChanged(landscape);
+        ShadowLooper.idleMainLooper();
+        floating.getLocationInWindow(at);
+        assertEquals(0, at[1]);
         assertEquals(View.GONE, bottom.getVisibility());
         assertFalse(video.isPortrait());
         assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
         Configuration portrait = new Configuration(landscape);
         portrait.orientation = Configuration.ORIENTATION_PORTRAIT;
         activity.onConfigurationChanged(portrait);
+        ShadowLooper.idleMainLooper();
         assertEquals(View.VISIBLE, bottom.getVisibility());
         assertEquals(container.getHeight(), floating.getLayoutParams().height);
 
-        int[] card = new int[2];
         int[] parent = new int[2];
         list(activity).scrollListBy(10);
         container.getLocationOnScreen(card);
@@ -215,6 +234,27 @@ public class LegoListActivityTest {
         controller.resume();
         assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(player).getState());
         assertEquals(container, video.getAnchorView());
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        controller.pause().stop();
+        for (SurfaceHolder.Callback callback : shadowOf((SurfaceView) video.getVideoView()).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceDestroyed(video.getVideoView().getHolder());
+        }
+        controller.restart().start().resume();
+        await(video::isVideoPlaying);
+        player = players.get(players.size() - 1);
+        assertTrue(player.getCurrentPosition() >= 1000);
+
+        int[] listTop = new int[2];
+        list(activity).getLocationOnScreen(listTop);
+        container.getLocationOnScreen(card);
+        list(activity).scrollListBy(card[1] - listTop[1] + container.getHeight() / 2);
+        ShadowLooper.idleMainLooper();
+        container.getLocationOnScreen(card);
+        floating.getLocationOnScreen(at);
+        assertEquals(card[1], at[1]);
+        Rect shown = new Rect();
+        floating.getGlobalVisibleRect(shown);
+        assertEquals(listTop[1], shown.top);
         list(activity).scrollListBy(500);
         assertFalse(video.isShow());
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
@@ -277,6 +317,13 @@ public class LegoListActivityTest {
         controller.pause().stop();
         assertFalse(activity.getVoiceManager().canPlay());
         assertFalse(PageStateRecorder.isActive());
+    }
+
+    private static void tap(LegoListActivity activity, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        activity.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        activity.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper();
     }
 
     private static void swipe(LegoListActivity activity) {

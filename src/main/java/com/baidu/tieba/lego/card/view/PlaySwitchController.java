@@ -4,6 +4,8 @@ import android.view.View;
 import android.view.ViewParent;
 import android.widget.AbsListView;
 
+import com.baidu.tieba.play.QuickVideoView;
+
 /**
  * The play switch of a card list, which a video page (LegoVideoHost) hands out: the list's one
  * place that decides which of its videos plays. A card's video plays in the page's floating video,
@@ -21,10 +23,11 @@ public class PlaySwitchController {
 
     /**
      * The card's inline player stops and the floating video takes over from its position. A hidden
-     * page plays nothing: as it shows again, onPageShow() resumes what its hide paused.
+     * page plays nothing: as it shows again, onPageShow() resumes what its hide paused. The card
+     * that the floating video already shows keeps it as it is.
      */
     public void play(PagePlayListener card, String thumbUrl) {
-        if (this.pageHidden) {
+        if (this.pageHidden || (this.floatVideoView.pageListener == card && this.floatVideoView.isShow())) {
             return;
         }
         int position = card.getCurrentPosition();
@@ -32,10 +35,7 @@ public class PlaySwitchController {
         this.floatVideoView.stopPlay();
         this.floatVideoView.setPagePlayListener(card);
         this.floatVideoView.setAnchorView(card.getView());
-        int[] parentPosition = new int[2];
-        ((View) this.floatVideoView.rootView.getParent()).getLocationOnScreen(parentPosition);
-        this.floatVideoView.setTopOffset(parentPosition[1]);
-        this.floatVideoView.updateLayoutToAnchor();
+        followAnchor();
         this.floatVideoView.setVideoUrl(card.getPlayUrl());
         this.floatVideoView.setThumbnail(thumbUrl);
         this.floatVideoView.setStartPosition(position);
@@ -53,7 +53,7 @@ public class PlaySwitchController {
         }
         for (ViewParent parent = anchor.getParent(); parent != null; parent = parent.getParent()) {
             if (parent == listView) {
-                this.floatVideoView.updateLayoutToAnchor();
+                followAnchor();
                 return;
             }
         }
@@ -61,18 +61,44 @@ public class PlaySwitchController {
         this.floatVideoView.hide();
     }
 
+    /**
+     * Lays the floating video over its card. Its frame's top on screen is read each time, because a
+     * card may play before the page's first layout has placed the frame.
+     */
+    private void followAnchor() {
+        int[] parentPosition = new int[2];
+        ((View) this.floatVideoView.rootView.getParent()).getLocationOnScreen(parentPosition);
+        this.floatVideoView.setTopOffset(parentPosition[1]);
+        this.floatVideoView.updateLayoutToAnchor();
+    }
+
+    /**
+     * A floating video playing, or still preparing to, pauses where it is.
+     */
     public void onPageHide() {
         this.pageHidden = true;
-        this.pausedByHide = this.floatVideoView.getVideoView().isPlaying();
+        QuickVideoView videoView = this.floatVideoView.getVideoView();
+        this.pausedByHide = this.floatVideoView.isShow() && videoView.isStartRequested();
         if (this.pausedByHide) {
+            if (videoView.isPlaying()) {
+                this.floatVideoView.setStartPosition(videoView.getCurrentPosition());
+            }
             this.floatVideoView.pausePlay();
         }
     }
 
+    /**
+     * What the hide paused plays on; a player that went with its surface while hidden opens again
+     * from where it was.
+     */
     public void onPageShow() {
         this.pageHidden = false;
         if (this.pausedByHide) {
-            this.floatVideoView.resumePlay();
+            if (this.floatVideoView.isVideoPlaying()) {
+                this.floatVideoView.resumePlay();
+            } else {
+                this.floatVideoView.performPlay();
+            }
         }
     }
 }
