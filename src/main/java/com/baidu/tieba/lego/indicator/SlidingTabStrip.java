@@ -53,6 +53,14 @@ public class SlidingTabStrip extends LinearLayout {
         }
     }
 
+    /**
+     * Recolours every tab for the skin; the selected tab is the one in the selected size (ds32).
+     */
     public void onChangeSkinType(int skinType) {
+        float selectedSize = getResources().getDimension(R.dimen.ds32);
+        for (int i = 0; i < getChildCount(); i++) {
+            TextView tab = (TextView) getChildAt(i);
+            SkinManager.setViewTextColor(tab, tab.getTextSize() == selectedSize ? R.color.cp_other_b : R.color.cp_cont_b, 1);
+        }
     }
 }

@@ -193,5 +193,6 @@ public class LegoTabFragmentTest {
         controller.pause().resume();
         assertEquals(0xFF262626, ((ColorDrawable) header.getBackground()).getColor());
         assertEquals(0xFF1E1E1E, ((ColorDrawable) pager(controller.get()).getChildAt(0).getBackground()).getColor());
+        assertEquals(0xFFCCCCCC, ((TextView) pager(controller.get()).getChildAt(0).findViewById(R.id.focus_title)).getCurrentTextColor());
     }
 }

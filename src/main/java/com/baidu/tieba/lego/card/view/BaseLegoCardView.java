@@ -69,11 +69,12 @@ public abstract class BaseLegoCardView<T extends BaseLegoCardInfo> extends Linea
     }
 
     /**
-     * Recolours the bound card's view for the skin.
+     * Recolours the bound card's view for the skin by binding it again, so that it shows what a
+     * page opened in that skin shows.
      */
     public void changeSkin(int skinType) {
         if (card != null) {
-            onSkinChanged(card, skinType);
+            bindData(card);
         }
     }
 
