@@ -207,7 +207,7 @@ public class SlidingTabLayout extends MyHorizontalScrollView {
             tabStrip.updateTabStyles(position, currentIndex);
             currentIndex = position;
             if (this.mScrollState == ViewPager.SCROLL_STATE_IDLE) {
-                scrollToTab(position, currentIndex);
+                scrollToTab(position, 0);
             }
             // Broadcast the newly selected tab index.
             CustomResponsedMessage<Integer> msg = new CustomResponsedMessage<Integer>(2016449, currentIndex);

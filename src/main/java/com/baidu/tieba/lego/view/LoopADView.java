@@ -154,7 +154,8 @@ public class LoopADView extends LinearLayout {
 
     private boolean hasAllTitles(AdCard.AdItem[] ads) {
         for (AdCard.AdItem b : ads) {
-            if (TextUtils.isEmpty(b.title)) {
+            // A null entry binds nothing, so it has no title to ask for.
+            if (b != null && TextUtils.isEmpty(b.title)) {
                 return false;
             }
         }

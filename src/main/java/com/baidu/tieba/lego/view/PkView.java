@@ -255,10 +255,11 @@ public class PkView extends View {
         // The bar spans the width minus both icons and a 100 px margin. drawBar adds iconWidth +
         // 50 so the bar starts after the left icon plus half that margin.
         this.barWidth = (this.width - (this.iconWidth * 2)) - 100;
-        // Created only on the first measure; later measures keep the first position.
+        // Created on the first measure and moved to the right edge on every measure.
         if (this.rightIconRect == null) {
-            this.rightIconRect = new RectF(this.width - this.iconWidth, 0.0f, this.width, this.barHeight);
+            this.rightIconRect = new RectF();
         }
+        this.rightIconRect.set(this.width - this.iconWidth, 0.0f, this.width, this.barHeight);
     }
 
     @Override

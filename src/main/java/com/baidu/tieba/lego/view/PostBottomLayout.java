@@ -80,6 +80,7 @@ public class PostBottomLayout extends LinearLayout {
             this.mRootView.setVisibility(8);
             return;
         }
+        this.mRootView.setVisibility(0);
         if (!StringUtils.isNull(barName)) {
             this.barNameView.setVisibility(0);
             SkinManager.setViewTextColor(this.barNameView, R.color.cp_cont_g);

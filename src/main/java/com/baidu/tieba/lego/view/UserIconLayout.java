@@ -61,7 +61,7 @@ public class UserIconLayout extends LinearLayout {
     private View.OnClickListener rightClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            if (UserIconLayout.this.rightIconList != null && UserIconLayout.this.rightIconList.size() != 0) {
+            if (ClickGuard.canClick(UserIconLayout.this.mContext) && UserIconLayout.this.rightIconList != null && UserIconLayout.this.rightIconList.size() != 0) {
                 String rightUrl = ((IconData) UserIconLayout.this.rightIconList.get(0)).getUrl();
                 if (rightUrl != null && (PageContextHelper.getPageContext(UserIconLayout.this.mContext) instanceof TbPageContext)) {
                     UrlJumpHelper.jumpTo((TbPageContext) PageContextHelper.getPageContext(UserIconLayout.this.mContext), rightUrl);

@@ -106,6 +106,8 @@ public class VrPicView extends RelativeLayout {
     public void onDestroy() {
         if (this.player != null) {
             this.player.onDestroy();
+            // The next setInfo builds a new player.
+            this.player = null;
         }
     }
 

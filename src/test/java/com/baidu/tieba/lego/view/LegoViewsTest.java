@@ -68,7 +68,11 @@ public class LegoViewsTest {
         like.type = 2;
         like.content = "8";
         long now = System.currentTimeMillis() / 1000;
+        // A reused view that was bound empty before.
+        view.bindData(new TbPageContext<>(activity, activity), null, null, 0, null);
+        assertEquals(View.GONE, view.getVisibility());
         view.bindData(new TbPageContext<>(activity, activity), "LongForumName", "http://bar", now - 120, List.of(reply, like, like));
+        assertEquals(View.VISIBLE, view.getVisibility());
         TextView barName = view.findViewById(R.id.thread_info_bar_name);
         assertEquals("From LongF...", barName.getText().toString());
         assertEquals("2 min ago", ((TextView) view.findViewById(R.id.thread_info_reply_time)).getText().toString());

@@ -238,10 +238,11 @@ public class PlayPicInfoCardView extends BaseCardView<PlayPicInfoCard> {
                         return;
                     }
                     // Below-picture mode: an empty description on the selected page hides the
-                    // bottom row.
+                    // bottom row, and a page with one shows it again.
                     PlayPicInfoCardView.this.onTitle.setVisibility(8);
                     if (!TextUtils.isEmpty(imageResList.get(i).desc)) {
                         PlayPicInfoCardView.this.bottomTitle.setText(imageResList.get(i).desc);
+                        PlayPicInfoCardView.this.bottomContainer.setVisibility(0);
                     } else {
                         PlayPicInfoCardView.this.bottomContainer.setVisibility(8);
                     }

@@ -346,7 +346,7 @@ public class VideoCardController2 {
                     VideoCardController2.this.setImmersiveUi();
                     // The first scroll event of a gesture locks its mode: mostly horizontal means
                     // seek, anything else means volume. The mode is kept until hideFloatWindows()
-                    // resets mStatus to 0 on ACTION_UP.
+                    // resets mStatus to 0 on ACTION_UP or ACTION_CANCEL.
                     if (Math.abs(distanceX) - Math.abs(distanceY) > 0.0f) {
                         VideoCardController2.this.mStatus = 1;
                         // Seeking starts from the current playback position, and each scroll event
@@ -355,6 +355,9 @@ public class VideoCardController2 {
                         VideoCardController2.this.seekByScroll(distanceX, true);
                     } else {
                         VideoCardController2.this.mStatus = 2;
+                        // Volume steps start from the stream's current level, which the keys may
+                        // have changed since the last gesture.
+                        VideoCardController2.this.currentVolume = VideoCardController2.this.mAudioManager.getStreamVolume(3);
                         VideoCardController2.this.adjustVolume(distanceY);
                     }
                 } else if (VideoCardController2.this.mStatus == 1) {
@@ -418,12 +421,13 @@ public class VideoCardController2 {
         // Static, so all instances share the step of the most recently constructed controller.
         volumeStep = 100 / this.maxVolume;
         // Every touch goes to the gesture detector, and its result is returned. On ACTION_UP
-        // (action 1) an active seek is finalised and any float window is removed.
+        // (action 1) or ACTION_CANCEL (action 3) an active seek is finalised and any float window
+        // is removed.
         this.rootView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent event) {
                 boolean handled = VideoCardController2.this.mGestureDetector.onTouchEvent(event);
-                if (event.getAction() == 1) {
+                if (event.getAction() == 1 || event.getAction() == 3) {
                     if (VideoCardController2.this.isFullScreen && VideoCardController2.this.isVideoReady) {
                         if (VideoCardController2.this.mStatus == 1 && VideoCardController2.this.seekDirection != 0) {
                             // Finishes a horizontal seek on finger release: the ±1000 value only
@@ -1048,7 +1052,8 @@ public class VideoCardController2 {
             this.voiceArrowIcon.setImageResource(R.drawable.icon_shengyin_close);
         }
         // Stream 3 is the music stream, the same one whose range was read in the constructor.
-        // currentVolume is this controller's own count and is written back on every step.
+        // currentVolume is read from the stream when the gesture starts and written back on every
+        // step.
         this.mAudioManager.setStreamVolume(3, this.currentVolume, 0);
         this.voiceSeekBar.setProgress(this.mProgress);
     }

@@ -195,8 +195,11 @@ public class PlayPicInfoCardViewTest {
         select(onPic, 2);
         assertEquals(View.GONE, visibility(onPic, R.id.title_on));
         PlayPicInfoCardView below = show(PICS);
+        select(below, 2);
+        assertEquals(View.GONE, visibility(below, R.id.ll_bottom));
         select(below, 1);
         assertEquals("one", text(below, R.id.title_bottom).getText().toString());
+        assertEquals(View.VISIBLE, visibility(below, R.id.ll_bottom));
     }
 
     @Test

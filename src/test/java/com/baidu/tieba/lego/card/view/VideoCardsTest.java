@@ -262,6 +262,8 @@ public class VideoCardsTest {
         playToReady();
         rotate(true);
         AudioManager audio = RuntimeEnvironment.getApplication().getSystemService(AudioManager.class);
+        // The keys change the volume after the controller was built.
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 3, 0);
         int before = audio.getStreamVolume(AudioManager.STREAM_MUSIC);
         drag(0, -40, 5, false);
         assertEquals(before, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
