@@ -154,13 +154,13 @@ public class VideoCardController2 {
             // destroy() and surface loss cancel it.
             if (VideoCardController2.this.videoView.getCurrentPosition() > 100) {
                 VideoCardController2.this.isVideoReady = true;
-                VideoCardController2.this.blackMask.setVisibility(8);
-                VideoCardController2.this.errorLayout.setVisibility(8);
-                VideoCardController2.this.loadingView.setVisibility(8);
-                VideoCardController2.this.thumbnailView.setVisibility(8);
+                VideoCardController2.this.blackMask.setVisibility(View.GONE);
+                VideoCardController2.this.errorLayout.setVisibility(View.GONE);
+                VideoCardController2.this.loadingView.setVisibility(View.GONE);
+                VideoCardController2.this.thumbnailView.setVisibility(View.GONE);
                 VideoCardController2.this.cancelControllerAnimation();
                 if (VideoCardController2.this.mediaControllerLayout != null) {
-                    VideoCardController2.this.mediaControllerLayout.setVisibility(0);
+                    VideoCardController2.this.mediaControllerLayout.setVisibility(View.VISIBLE);
                 }
                 VideoCardController2.this.mediaController.showProgress();
             } else {
@@ -196,8 +196,8 @@ public class VideoCardController2 {
         public boolean onError(VideoPlayerCallbacks player, int what, int extra) {
             // Shows the retry layout immediately instead of waiting for the 60 s timeout, and
             // returns true to report the error as handled.
-            VideoCardController2.this.errorLayout.setVisibility(0);
-            VideoCardController2.this.loadingView.setVisibility(8);
+            VideoCardController2.this.errorLayout.setVisibility(View.VISIBLE);
+            VideoCardController2.this.loadingView.setVisibility(View.GONE);
             return true;
         }
     };
@@ -205,8 +205,8 @@ public class VideoCardController2 {
     private Runnable showErrorRunnable = new Runnable() {
         @Override
         public void run() {
-            VideoCardController2.this.errorLayout.setVisibility(0);
-            VideoCardController2.this.loadingView.setVisibility(8);
+            VideoCardController2.this.errorLayout.setVisibility(View.VISIBLE);
+            VideoCardController2.this.loadingView.setVisibility(View.GONE);
         }
     };
 
@@ -289,7 +289,7 @@ public class VideoCardController2 {
             if (VideoCardController2.this.mediaControllerLayout != null) {
                 // Runs only for a fade-out that finished on its own; cancelControllerAnimation()
                 // detaches this listener first.
-                VideoCardController2.this.mediaControllerLayout.setVisibility(8);
+                VideoCardController2.this.mediaControllerLayout.setVisibility(View.GONE);
                 VideoCardController2.this.isFadingOut = false;
             }
         }
@@ -339,8 +339,8 @@ public class VideoCardController2 {
                 // While paused, the play button is hidden during a seek so it does not cover the
                 // float window; the touch listener shows it again on release if playback is still
                 // paused.
-                if (!VideoCardController2.this.videoView.isPlaying() && VideoCardController2.this.playButton.getVisibility() == 0 && VideoCardController2.this.mStatus == 1) {
-                    VideoCardController2.this.playButton.setVisibility(8);
+                if (!VideoCardController2.this.videoView.isPlaying() && VideoCardController2.this.playButton.getVisibility() == View.VISIBLE && VideoCardController2.this.mStatus == 1) {
+                    VideoCardController2.this.playButton.setVisibility(View.GONE);
                 }
                 if (VideoCardController2.this.mStatus == 0) {
                     VideoCardController2.this.setImmersiveUi();
@@ -410,7 +410,7 @@ public class VideoCardController2 {
         this.exitButton.setOnClickListener(this.mOnClickListener);
         this.titleView = (TextView) this.rootView.findViewById(R.id.video_title);
         this.titleLayout = this.rootView.findViewById(R.id.layout_title);
-        this.titleLayout.setVisibility(8);
+        this.titleLayout.setVisibility(View.GONE);
         this.fadeOutAnim = AnimationUtils.loadAnimation(this.mContext.getPageActivity(), R.anim.anim_alpha_1_to_0_duration_2000_accelerate);
         this.fadeInAnim = AnimationUtils.loadAnimation(this.mContext.getPageActivity(), R.anim.anim_alpha_0_to_1_duration_200_accelerate);
         this.mWindowManager = (WindowManager) this.mContext.getPageActivity().getSystemService("window");
@@ -438,8 +438,8 @@ public class VideoCardController2 {
                             VideoCardController2.this.seekDirection = 0;
                             VideoCardController2.this.seekPosition = 0;
                         }
-                        if (!VideoCardController2.this.videoView.isPlaying() && 8 == VideoCardController2.this.playButton.getVisibility()) {
-                            VideoCardController2.this.playButton.setVisibility(0);
+                        if (!VideoCardController2.this.videoView.isPlaying() && View.GONE == VideoCardController2.this.playButton.getVisibility()) {
+                            VideoCardController2.this.playButton.setVisibility(View.VISIBLE);
                         }
                     }
                     VideoCardController2.this.hideFloatWindows();
@@ -499,12 +499,12 @@ public class VideoCardController2 {
 
     public void setControllerVisible(boolean visible) {
         if (visible) {
-            this.mediaController.setVisibility(0);
-            this.playIconView.setVisibility(0);
+            this.mediaController.setVisibility(View.VISIBLE);
+            this.playIconView.setVisibility(View.VISIBLE);
             return;
         }
-        this.mediaController.setVisibility(8);
-        this.playIconView.setVisibility(8);
+        this.mediaController.setVisibility(View.GONE);
+        this.playIconView.setVisibility(View.GONE);
     }
 
     public void setAutoHideEnabled(boolean autoHideEnabled) {
@@ -512,11 +512,11 @@ public class VideoCardController2 {
     }
 
     public void hide() {
-        this.rootView.setVisibility(8);
+        this.rootView.setVisibility(View.GONE);
     }
 
     public void show() {
-        this.rootView.setVisibility(0);
+        this.rootView.setVisibility(View.VISIBLE);
     }
 
     public void applyFullScreenLayout() {
@@ -530,7 +530,7 @@ public class VideoCardController2 {
         }
         this.controlLayout.setLayoutParams(lp);
         this.fullScreenButton.setClickable(false);
-        this.fullScreenButton.setVisibility(8);
+        this.fullScreenButton.setVisibility(View.GONE);
         RelativeLayout.LayoutParams lp2 = (RelativeLayout.LayoutParams) this.soundControlView.getLayoutParams();
         if (lp2 != null) {
             lp2.alignWithParent = true;
@@ -551,7 +551,7 @@ public class VideoCardController2 {
         lp.bottomMargin = 0;
         this.controlLayout.setLayoutParams(lp);
         this.fullScreenButton.setClickable(true);
-        this.fullScreenButton.setVisibility(0);
+        this.fullScreenButton.setVisibility(View.VISIBLE);
         RelativeLayout.LayoutParams lp2 = (RelativeLayout.LayoutParams) this.soundControlView.getLayoutParams();
         if (lp2 != null) {
             lp2.alignWithParent = false;
@@ -604,16 +604,16 @@ public class VideoCardController2 {
     public void onConfigurationChanged(BaseFragmentActivity activity, Configuration newConfig) {
         if (newConfig.orientation == 2) {
             this.isFullScreen = true;
-            this.soundControlView.setVisibility(8);
+            this.soundControlView.setVisibility(View.GONE);
             this.videoView.setVolume(1.0f, 1.0f);
             AudioFocusUtil.setAudioFocus(this.appContext, true);
             // Width and height measured at construction are swapped, so the view fills a landscape
             // screen if they were measured in portrait.
             this.rootView.setLayoutParams(new FrameLayout.LayoutParams(this.mScreenHeight, this.mScreenWidth));
             setActivityFullScreen(activity, true);
-            this.titleLayout.setVisibility(0);
+            this.titleLayout.setVisibility(View.VISIBLE);
             setRootClickable(true);
-            this.danmuContainer.setVisibility(8);
+            this.danmuContainer.setVisibility(View.GONE);
             if (this.fullScreenListener != null) {
                 this.fullScreenListener.onEnterFullScreen();
             }
@@ -624,7 +624,7 @@ public class VideoCardController2 {
             return;
         }
         this.isFullScreen = false;
-        this.soundControlView.setVisibility(0);
+        this.soundControlView.setVisibility(View.VISIBLE);
         if (this.isSoundOn) {
             this.videoView.setVolume(1.0f, 1.0f);
             AudioFocusUtil.setAudioFocus(this.appContext, true);
@@ -638,9 +638,9 @@ public class VideoCardController2 {
             this.rootView.setLayoutParams(this.containerLayoutParams);
         }
         setActivityFullScreen(activity, false);
-        this.titleLayout.setVisibility(8);
+        this.titleLayout.setVisibility(View.GONE);
         setRootClickable(false);
-        this.danmuContainer.setVisibility(0);
+        this.danmuContainer.setVisibility(View.VISIBLE);
         if (this.fullScreenListener != null) {
             this.fullScreenListener.onExitFullScreen();
         }
@@ -648,7 +648,7 @@ public class VideoCardController2 {
         // their layout space.
         if (!this.isVideoReady && this.mediaControllerLayout != null) {
             this.mediaControllerLayout.clearAnimation();
-            this.mediaControllerLayout.setVisibility(4);
+            this.mediaControllerLayout.setVisibility(View.INVISIBLE);
         }
         hideFloatWindows();
         this.fullScreenButton.setImageResource(R.drawable.icon_fangda);
@@ -696,7 +696,7 @@ public class VideoCardController2 {
             attrs2.flags &= -1025;
             activity.getWindow().setAttributes(attrs2);
             activity.getWindow().clearFlags(512);
-            if (this.loadingView.getVisibility() == 0) {
+            if (this.loadingView.getVisibility() == View.VISIBLE) {
             }
         }
     }
@@ -715,31 +715,31 @@ public class VideoCardController2 {
 
     public void setPauseState() {
         this.playIconView.setImageResource(R.drawable.icon_video_midpause);
-        this.loadingView.setVisibility(8);
-        this.playButton.setVisibility(0);
+        this.loadingView.setVisibility(View.GONE);
+        this.playButton.setVisibility(View.VISIBLE);
     }
 
     public void showPlayReadyState() {
         if (this.mediaControllerLayout != null) {
-            this.blackMask.setVisibility(0);
-            this.playButton.setVisibility(0);
-            this.loadingView.setVisibility(8);
+            this.blackMask.setVisibility(View.VISIBLE);
+            this.playButton.setVisibility(View.VISIBLE);
+            this.loadingView.setVisibility(View.GONE);
             this.playIconView.setImageResource(R.drawable.icon_video_midpause);
-            this.mediaControllerLayout.setVisibility(0);
-            this.errorLayout.setVisibility(8);
+            this.mediaControllerLayout.setVisibility(View.VISIBLE);
+            this.errorLayout.setVisibility(View.GONE);
             this.mediaController.resetProgress();
-            this.thumbnailView.setVisibility(0);
+            this.thumbnailView.setVisibility(View.VISIBLE);
         }
     }
 
     public void startPlay(String videoUrl) {
         this.videoView.setVideoPath(videoUrl);
         this.videoView.start();
-        this.loadingView.setVisibility(0);
-        this.thumbnailView.setVisibility(0);
-        this.playButton.setVisibility(8);
+        this.loadingView.setVisibility(View.VISIBLE);
+        this.thumbnailView.setVisibility(View.VISIBLE);
+        this.playButton.setVisibility(View.GONE);
         this.playIconView.setImageResource(R.drawable.icon_video_midplay);
-        this.errorLayout.setVisibility(8);
+        this.errorLayout.setVisibility(View.GONE);
         // Only one error timeout is pending at a time. If onPrepared has not run within 60000 ms,
         // the error layout replaces the loading view.
         MainThreadHandler.getInstance().removeCallbacks(this.showErrorRunnable);
@@ -749,11 +749,11 @@ public class VideoCardController2 {
     public void resumePlay() {
         this.videoView.start();
         this.playIconView.setImageResource(R.drawable.icon_video_midplay);
-        this.thumbnailView.setVisibility(8);
-        this.blackMask.setVisibility(8);
-        this.loadingView.setVisibility(8);
+        this.thumbnailView.setVisibility(View.GONE);
+        this.blackMask.setVisibility(View.GONE);
+        this.loadingView.setVisibility(View.GONE);
         this.mediaController.showProgress();
-        this.playButton.setVisibility(8);
+        this.playButton.setVisibility(View.GONE);
     }
 
     public void pausePlay() {
@@ -774,14 +774,14 @@ public class VideoCardController2 {
 
     public void resetToPoster() {
         if (this.mediaControllerLayout != null) {
-            this.blackMask.setVisibility(0);
-            this.playButton.setVisibility(0);
-            this.loadingView.setVisibility(8);
+            this.blackMask.setVisibility(View.VISIBLE);
+            this.playButton.setVisibility(View.VISIBLE);
+            this.loadingView.setVisibility(View.GONE);
             this.playIconView.setImageResource(R.drawable.icon_video_midpause);
-            this.mediaControllerLayout.setVisibility(4);
-            this.errorLayout.setVisibility(8);
+            this.mediaControllerLayout.setVisibility(View.INVISIBLE);
+            this.errorLayout.setVisibility(View.GONE);
             this.mediaController.resetProgress();
-            this.thumbnailView.setVisibility(0);
+            this.thumbnailView.setVisibility(View.VISIBLE);
         }
     }
 
@@ -843,9 +843,9 @@ public class VideoCardController2 {
     public void fadeOutController() {
         // No-op while already fading out or not visible. The layout is set visible before the
         // animation because a gone view would not show the fade.
-        if (this.mediaControllerLayout != null && !this.isFadingOut && this.mediaControllerLayout.getVisibility() == 0) {
+        if (this.mediaControllerLayout != null && !this.isFadingOut && this.mediaControllerLayout.getVisibility() == View.VISIBLE) {
             cancelControllerAnimation();
-            this.mediaControllerLayout.setVisibility(0);
+            this.mediaControllerLayout.setVisibility(View.VISIBLE);
             this.fadeOutAnim.setAnimationListener(this.fadeOutListener);
             this.mediaControllerLayout.startAnimation(this.fadeOutAnim);
             this.isFadingOut = true;
@@ -855,9 +855,9 @@ public class VideoCardController2 {
     public void fadeInController() {
         // A layout that is fading out counts as hidden, so a tap during the 2 s fade-out brings
         // the controls back.
-        if (this.mediaControllerLayout != null && !this.isFadingIn && (this.isFadingOut || this.mediaControllerLayout.getVisibility() != 0)) {
+        if (this.mediaControllerLayout != null && !this.isFadingIn && (this.isFadingOut || this.mediaControllerLayout.getVisibility() != View.VISIBLE)) {
             cancelControllerAnimation();
-            this.mediaControllerLayout.setVisibility(0);
+            this.mediaControllerLayout.setVisibility(View.VISIBLE);
             this.fadeInAnim.setAnimationListener(this.fadeInListener);
             this.mediaControllerLayout.startAnimation(this.fadeInAnim);
             this.isFadingIn = true;
@@ -902,7 +902,7 @@ public class VideoCardController2 {
         if (this.videoView.getDuration() - progress <= 3000 && this.isFullScreen) {
             cancelControllerAnimation();
             if (this.mediaControllerLayout != null) {
-                this.mediaControllerLayout.setVisibility(0);
+                this.mediaControllerLayout.setVisibility(View.VISIBLE);
             }
         }
     }
@@ -912,7 +912,7 @@ public class VideoCardController2 {
     }
 
     public boolean isShow() {
-        return this.rootView.getVisibility() == 0;
+        return this.rootView.getVisibility() == View.VISIBLE;
     }
 
     public void setStatInfo(String extra, String source) {
