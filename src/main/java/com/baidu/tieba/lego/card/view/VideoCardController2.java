@@ -2,11 +2,14 @@ package com.baidu.tieba.lego.card.view;
 
 import android.content.Context;
 import android.content.res.Configuration;
+import android.graphics.PixelFormat;
 import android.media.AudioManager;
 import android.os.Build;
+import android.telephony.TelephonyManager;
 import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.GestureDetector;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -326,7 +329,7 @@ public class VideoCardController2 {
         @Override
         public void onMessage(CustomResponsedMessage<?> message) {
             // Only call state 1 pauses; other states leave playback as it is.
-            if (message instanceof CallStateMessage && ((CallStateMessage) message).getCallState() == 1) {
+            if (message instanceof CallStateMessage && ((CallStateMessage) message).getCallState() == TelephonyManager.CALL_STATE_RINGING) {
                 VideoCardController2.this.pausePlay();
             }
         }
@@ -357,7 +360,7 @@ public class VideoCardController2 {
                         VideoCardController2.this.mStatus = 2;
                         // Volume steps start from the stream's current level, which the keys may
                         // have changed since the last gesture.
-                        VideoCardController2.this.currentVolume = VideoCardController2.this.mAudioManager.getStreamVolume(3);
+                        VideoCardController2.this.currentVolume = VideoCardController2.this.mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
                         VideoCardController2.this.adjustVolume(distanceY);
                     }
                 } else if (VideoCardController2.this.mStatus == 1) {
@@ -413,11 +416,11 @@ public class VideoCardController2 {
         this.titleLayout.setVisibility(View.GONE);
         this.fadeOutAnim = AnimationUtils.loadAnimation(this.mContext.getPageActivity(), R.anim.anim_alpha_1_to_0_duration_2000_accelerate);
         this.fadeInAnim = AnimationUtils.loadAnimation(this.mContext.getPageActivity(), R.anim.anim_alpha_0_to_1_duration_200_accelerate);
-        this.mWindowManager = (WindowManager) this.mContext.getPageActivity().getSystemService("window");
+        this.mWindowManager = (WindowManager) this.mContext.getPageActivity().getSystemService(Context.WINDOW_SERVICE);
         this.mGestureDetector = new GestureDetector(this.mContext.getPageActivity(), new ScrollGestureListener());
-        this.mAudioManager = (AudioManager) TbadkCoreApplication.getInst().getSystemService("audio");
-        this.maxVolume = this.mAudioManager.getStreamMaxVolume(3);
-        this.currentVolume = this.mAudioManager.getStreamVolume(3);
+        this.mAudioManager = (AudioManager) TbadkCoreApplication.getInst().getSystemService(Context.AUDIO_SERVICE);
+        this.maxVolume = this.mAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+        this.currentVolume = this.mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
         // Static, so all instances share the step of the most recently constructed controller.
         volumeStep = 100 / this.maxVolume;
         // Every touch goes to the gesture detector, and its result is returned. On ACTION_UP
@@ -427,7 +430,7 @@ public class VideoCardController2 {
             @Override
             public boolean onTouch(View view, MotionEvent event) {
                 boolean handled = VideoCardController2.this.mGestureDetector.onTouchEvent(event);
-                if (event.getAction() == 1 || event.getAction() == 3) {
+                if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                     if (VideoCardController2.this.isFullScreen && VideoCardController2.this.isVideoReady) {
                         if (VideoCardController2.this.mStatus == 1 && VideoCardController2.this.seekDirection != 0) {
                             // Finishes a horizontal seek on finger release: the ±1000 value only
@@ -541,7 +544,7 @@ public class VideoCardController2 {
             this.soundControlView.setPadding(startPadding, topPadding, endPadding, bottomPadding);
             // In full screen the sound button is aligned to the parent's right edge, since the
             // full-screen button is gone.
-            lp2.addRule(11);
+            lp2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             this.soundControlView.setLayoutParams(lp2);
         }
     }
@@ -557,8 +560,8 @@ public class VideoCardController2 {
             lp2.alignWithParent = false;
             // Drops the right-edge rule set in full screen and places the sound button left of the
             // full-screen button again.
-            lp2.addRule(11, 0);
-            lp2.addRule(0, R.id.card_img_full_screen);
+            lp2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 0);
+            lp2.addRule(RelativeLayout.LEFT_OF, R.id.card_img_full_screen);
             int startPadding = (int) (this.mContext.getResources().getDimension(R.dimen.ds22) + 0.5f);
             int topPadding = (int) (this.mContext.getResources().getDimension(R.dimen.ds16) + 0.5f);
             int endPadding = (int) (this.mContext.getResources().getDimension(R.dimen.ds16) + 0.5f);
@@ -602,7 +605,7 @@ public class VideoCardController2 {
      * layout.
      */
     public void onConfigurationChanged(BaseFragmentActivity activity, Configuration newConfig) {
-        if (newConfig.orientation == 2) {
+        if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             this.isFullScreen = true;
             this.soundControlView.setVisibility(View.GONE);
             this.videoView.setVolume(1.0f, 1.0f);
@@ -654,7 +657,7 @@ public class VideoCardController2 {
         this.fullScreenButton.setImageResource(R.drawable.icon_fangda);
         setControllerMargin(0);
         // Clears the immersive flags set by setImmersiveUi().
-        this.rootView.setSystemUiVisibility(0);
+        this.rootView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
     }
 
     private void setControllerMargin(int margin) {
@@ -685,17 +688,17 @@ public class VideoCardController2 {
         if (activity != null && activity.getWindow() != null) {
             if (isFullScreen) {
                 WindowManager.LayoutParams attrs = activity.getWindow().getAttributes();
-                // Bit 1024 is set in full screen. Below, -1025 is the bitwise complement of 1024,
-                // so only that bit is cleared and other window flags are kept.
-                attrs.flags |= 1024;
+                // FLAG_FULLSCREEN is set in full screen. Below, only that bit is cleared and other
+                // window flags are kept.
+                attrs.flags |= WindowManager.LayoutParams.FLAG_FULLSCREEN;
                 activity.getWindow().setAttributes(attrs);
-                activity.getWindow().addFlags(512);
+                activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
                 return;
             }
             WindowManager.LayoutParams attrs2 = activity.getWindow().getAttributes();
-            attrs2.flags &= -1025;
+            attrs2.flags &= ~WindowManager.LayoutParams.FLAG_FULLSCREEN;
             activity.getWindow().setAttributes(attrs2);
-            activity.getWindow().clearFlags(512);
+            activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
             if (this.loadingView.getVisibility() == View.VISIBLE) {
             }
         }
@@ -931,7 +934,7 @@ public class VideoCardController2 {
         }
         try {
             DisplayMetrics displayMetrics = new DisplayMetrics();
-            WindowManager windowManager = (WindowManager) context.getSystemService("window");
+            WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
             Display display = windowManager.getDefaultDisplay();
             Class.forName("android.view.Display").getMethod("getRealMetrics", DisplayMetrics.class).invoke(display, displayMetrics);
             screenHeight = displayMetrics.heightPixels;
@@ -999,9 +1002,9 @@ public class VideoCardController2 {
      */
     private WindowManager.LayoutParams createFloatLayoutParams() {
         WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
-        lp.format = 1;
-        lp.flags = 40;
-        lp.gravity = 17;
+        lp.format = PixelFormat.RGBA_8888;
+        lp.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
+        lp.gravity = Gravity.CENTER;
         return lp;
     }
 
@@ -1010,12 +1013,12 @@ public class VideoCardController2 {
      * set.
      */
     private void setImmersiveUi() {
-        if (Build.VERSION.SDK_INT < 16) {
-            this.rootView.setSystemUiVisibility(2);
-        } else if (Build.VERSION.SDK_INT >= 16 && Build.VERSION.SDK_INT <= 18) {
-            this.rootView.setSystemUiVisibility(4);
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
+            this.rootView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN_MR2) {
+            this.rootView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
         } else {
-            this.rootView.setSystemUiVisibility(5894);
+            this.rootView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
         }
     }
 
@@ -1054,7 +1057,7 @@ public class VideoCardController2 {
         // Stream 3 is the music stream, the same one whose range was read in the constructor.
         // currentVolume is read from the stream when the gesture starts and written back on every
         // step.
-        this.mAudioManager.setStreamVolume(3, this.currentVolume, 0);
+        this.mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, this.currentVolume, 0);
         this.voiceSeekBar.setProgress(this.mProgress);
     }
 
