@@ -534,9 +534,9 @@ public class VideoCardController2 {
         this.controlLayout.setLayoutParams(lp);
         this.fullScreenButton.setClickable(false);
         this.fullScreenButton.setVisibility(View.GONE);
-        RelativeLayout.LayoutParams lp2 = (RelativeLayout.LayoutParams) this.soundControlView.getLayoutParams();
-        if (lp2 != null) {
-            lp2.alignWithParent = true;
+        RelativeLayout.LayoutParams soundLp = (RelativeLayout.LayoutParams) this.soundControlView.getLayoutParams();
+        if (soundLp != null) {
+            soundLp.alignWithParent = true;
             int startPadding = (int) (this.mContext.getResources().getDimension(R.dimen.ds22) + 0.5f);
             int topPadding = (int) (this.mContext.getResources().getDimension(R.dimen.ds16) + 0.5f);
             int endPadding = (int) (this.mContext.getResources().getDimension(R.dimen.ds38) + 0.5f);
@@ -544,8 +544,8 @@ public class VideoCardController2 {
             this.soundControlView.setPadding(startPadding, topPadding, endPadding, bottomPadding);
             // In full screen the sound button is aligned to the parent's right edge, since the
             // full-screen button is gone.
-            lp2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-            this.soundControlView.setLayoutParams(lp2);
+            soundLp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+            this.soundControlView.setLayoutParams(soundLp);
         }
     }
 
@@ -555,19 +555,19 @@ public class VideoCardController2 {
         this.controlLayout.setLayoutParams(lp);
         this.fullScreenButton.setClickable(true);
         this.fullScreenButton.setVisibility(View.VISIBLE);
-        RelativeLayout.LayoutParams lp2 = (RelativeLayout.LayoutParams) this.soundControlView.getLayoutParams();
-        if (lp2 != null) {
-            lp2.alignWithParent = false;
+        RelativeLayout.LayoutParams soundLp = (RelativeLayout.LayoutParams) this.soundControlView.getLayoutParams();
+        if (soundLp != null) {
+            soundLp.alignWithParent = false;
             // Drops the right-edge rule set in full screen and places the sound button left of the
             // full-screen button again.
-            lp2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 0);
-            lp2.addRule(RelativeLayout.LEFT_OF, R.id.card_img_full_screen);
+            soundLp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 0);
+            soundLp.addRule(RelativeLayout.LEFT_OF, R.id.card_img_full_screen);
             int startPadding = (int) (this.mContext.getResources().getDimension(R.dimen.ds22) + 0.5f);
             int topPadding = (int) (this.mContext.getResources().getDimension(R.dimen.ds16) + 0.5f);
             int endPadding = (int) (this.mContext.getResources().getDimension(R.dimen.ds16) + 0.5f);
             int bottomPadding = (int) (this.mContext.getResources().getDimension(R.dimen.ds16) + 0.5f);
             this.soundControlView.setPadding(startPadding, topPadding, endPadding, bottomPadding);
-            this.soundControlView.setLayoutParams(lp2);
+            this.soundControlView.setLayoutParams(soundLp);
         }
     }
 
@@ -695,9 +695,9 @@ public class VideoCardController2 {
                 activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
                 return;
             }
-            WindowManager.LayoutParams attrs2 = activity.getWindow().getAttributes();
-            attrs2.flags &= ~WindowManager.LayoutParams.FLAG_FULLSCREEN;
-            activity.getWindow().setAttributes(attrs2);
+            WindowManager.LayoutParams attrs = activity.getWindow().getAttributes();
+            attrs.flags &= ~WindowManager.LayoutParams.FLAG_FULLSCREEN;
+            activity.getWindow().setAttributes(attrs);
             activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
             if (this.loadingView.getVisibility() == View.VISIBLE) {
             }
@@ -910,8 +910,8 @@ public class VideoCardController2 {
         }
     }
 
-    public void setStartPosition(int mStartPosition) {
-        this.mStartPosition = mStartPosition;
+    public void setStartPosition(int startPosition) {
+        this.mStartPosition = startPosition;
     }
 
     public boolean isShow() {
@@ -964,7 +964,7 @@ public class VideoCardController2 {
             if (this.floatVoiceView != null && this.floatVoiceView.getParent() != null) {
                 try {
                     this.mWindowManager.removeView(this.floatVoiceView);
-                } catch (IllegalArgumentException e2) {
+                } catch (IllegalArgumentException e) {
                 }
             }
         }
