@@ -29,7 +29,7 @@ public class ImmersiveVideoCardViewEx extends BaseCardView<ImmersiveVideoCardEx>
     }
 
     protected View createContentView() {
-        this.mRootView = (ViewGroup) LayoutInflater.from(getContext()).inflate(R.layout.card_item_video_thread, (ViewGroup) null);
+        this.mRootView = (ViewGroup) LayoutInflater.from(getContext()).inflate(R.layout.card_item_video_thread, null);
         this.videoPlayer = new PagePlayListener(this.mContext, this.mRootView.findViewById(R.id.layout_video_container));
         this.videoController = new VideoCardController(this.mContext, this.mRootView);
         // The player drives the controller, so the two must be linked before any bind.
@@ -38,7 +38,7 @@ public class ImmersiveVideoCardViewEx extends BaseCardView<ImmersiveVideoCardEx>
     }
 
     @Override
-    protected void onChangeSkinType(ImmersiveVideoCardEx immersiveVideoCardEx, int i) {
+    protected void onChangeSkinType(ImmersiveVideoCardEx immersiveVideoCardEx, int skinType) {
     }
 
     public void bindCard(ImmersiveVideoCardEx immersiveVideoCardEx) {
