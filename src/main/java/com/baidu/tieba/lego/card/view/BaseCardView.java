@@ -1,5 +1,7 @@
 package com.baidu.tieba.lego.card.view;
 
+import android.widget.LinearLayout;
+
 import com.baidu.tbadk.TbPageContext;
 import com.baidu.tieba.lego.card.model.BaseCardInfo;
 
@@ -11,6 +13,6 @@ public abstract class BaseCardView<T extends BaseCardInfo> extends BaseLegoCardV
         super(pageContext);
         // Subclasses read mContext to reach the page activity.
         this.mContext = pageContext;
-        setOrientation(1);
+        setOrientation(LinearLayout.VERTICAL);
     }
 }
