@@ -28,10 +28,10 @@ public class MoreButton extends TextView {
      */
     public void setData(final CardTextInfo textInfo, final TbPageContext pageContext) {
         if (textInfo == null) {
-            setVisibility(8);
+            setVisibility(View.GONE);
             return;
         }
-        setVisibility(0);
+        setVisibility(View.VISIBLE);
         setText(textInfo.getText());
         if (!TextUtils.isEmpty(textInfo.getLinkUrl())) {
             setOnClickListener(new View.OnClickListener() {
