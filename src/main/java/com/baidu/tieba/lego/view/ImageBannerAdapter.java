@@ -35,8 +35,8 @@ public class ImageBannerAdapter extends ViewPagerItemAdapter<BannerFlowData, Ima
 
     public ImageHolder createImageHolder(ViewGroup parent) {
         TbImageView imageView = new TbImageView(this.mContext);
-        // -1 is MATCH_PARENT in both directions, so the image fills the pager page.
-        imageView.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+        // MATCH_PARENT in both directions, so the image fills the pager page.
+        imageView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         return new ImageHolder(imageView);
     }
 
