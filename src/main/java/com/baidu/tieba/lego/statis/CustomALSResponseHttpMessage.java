@@ -12,6 +12,6 @@ public class CustomALSResponseHttpMessage extends HttpResponsedMessage {
      * response.
      */
     @Override
-    public void decodeInBackGround(int arg0, byte[] bytData) throws Exception {
+    public void decodeInBackGround(int cmd, byte[] bytData) throws Exception {
     }
 }
