@@ -136,26 +136,26 @@ public class VrPicView extends RelativeLayout {
     protected void onWindowVisibilityChanged(int visibility) {
         super.onWindowVisibilityChanged(visibility);
         // INVISIBLE (4) and GONE (8) pause the player; VISIBLE (0) resumes it.
-        if (visibility == 4 || visibility == 8) {
+        if (visibility == View.INVISIBLE || visibility == View.GONE) {
             onPause();
-        } else if (visibility == 0) {
+        } else if (visibility == View.VISIBLE) {
             onResume();
         }
     }
 
     final void setErrorVisible(boolean visible) {
         if (visible) {
-            this.errorView.setVisibility(0);
+            this.errorView.setVisibility(View.VISIBLE);
         } else {
-            this.errorView.setVisibility(8);
+            this.errorView.setVisibility(View.GONE);
         }
     }
 
     final void setLoadingVisible(boolean visible) {
         if (visible) {
-            this.loadingView.setVisibility(0);
+            this.loadingView.setVisibility(View.VISIBLE);
         } else {
-            this.loadingView.setVisibility(8);
+            this.loadingView.setVisibility(View.GONE);
         }
     }
 }
