@@ -148,28 +148,28 @@ public class HorizontalScrollListView extends MyHorizontalScrollView {
                 // Drops prev - curr holders, always taking the one at position 0. The holders that
                 // remain are rebound below from index 0.
                 for (int i = 0; i < prev - curr; i++) {
-                    TypeAdapter.ViewHolder holder = (TypeAdapter.ViewHolder) ListUtils.getItem(this.items, 0);
+                    TypeAdapter.ViewHolder holder = ListUtils.getItem(this.items, 0);
                     if (holder != null) {
                         this.rankContainer.removeView(holder.getView());
                     }
                     this.items.remove(holder);
                 }
             }
-            for (int i2 = 0; i2 < curr; i2++) {
-                HorRankCard.RankItem itemModel = (HorRankCard.RankItem) ListUtils.getItem(itemList, i2);
-                RankItemHolder holder2 = (RankItemHolder) ListUtils.getItem(this.items, i2);
+            for (int i = 0; i < curr; i++) {
+                HorRankCard.RankItem itemModel = ListUtils.getItem(itemList, i);
+                RankItemHolder holder = ListUtils.getItem(this.items, i);
                 // A null holder means the position is new. The view is inflated, bound and then
                 // appended, which keeps `items` and the container children in step.
-                if (holder2 != null) {
-                    bindItem(holder2.getView(), itemModel, i2, i2 == curr + -1);
+                if (holder != null) {
+                    bindItem(holder.getView(), itemModel, i, i == curr - 1);
                 } else {
-                    View v = createItemView();
-                    if (v != null) {
-                        RankItemHolder holder3 = new RankItemHolder(v);
-                        this.items.add(holder3);
-                        bindItem(holder3.getView(), itemModel, i2, i2 == curr + -1);
-                        applySkinToItem(holder3, this.mSkinType);
-                        this.rankContainer.addView(v);
+                    View itemView = createItemView();
+                    if (itemView != null) {
+                        RankItemHolder newHolder = new RankItemHolder(itemView);
+                        this.items.add(newHolder);
+                        bindItem(newHolder.getView(), itemModel, i, i == curr - 1);
+                        applySkinToItem(newHolder, this.mSkinType);
+                        this.rankContainer.addView(itemView);
                     }
                 }
             }
