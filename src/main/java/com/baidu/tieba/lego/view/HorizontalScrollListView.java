@@ -83,10 +83,9 @@ public class HorizontalScrollListView extends MyHorizontalScrollView {
         setHorizontalScrollBarEnabled(false);
         setVerticalScrollBarEnabled(false);
         this.rankContainer = new LinearLayout(context);
-        // -2 is WRAP_CONTENT. The container's width must wrap so it can grow wider than this view
-        // and scroll. Orientation 0 is horizontal.
-        this.rankContainer.setLayoutParams(new FrameLayout.LayoutParams(-2, -2));
-        this.rankContainer.setOrientation(0);
+        // The container's width must wrap so it can grow wider than this view and scroll.
+        this.rankContainer.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT));
+        this.rankContainer.setOrientation(LinearLayout.HORIZONTAL);
         addView(this.rankContainer);
     }
 
@@ -209,38 +208,38 @@ public class HorizontalScrollListView extends MyHorizontalScrollView {
             }
             RankItemHolder holder = (RankItemHolder) v.getTag();
             // Round mode shows ranks 1 to 3 as icons and other positive ranks as a numbered badge.
-            // Square mode shows item.rank in leftTopText. Visibility 8 is GONE and 0 is VISIBLE.
+            // Square mode shows item.rank in leftTopText.
             if (this.isRound) {
                 holder.headImage.setIsRound(true);
-                holder.leftTopText.setVisibility(8);
+                holder.leftTopText.setVisibility(View.GONE);
                 if (item.rank <= 0) {
-                    holder.rankIcon.setVisibility(8);
-                    holder.leftLayout.setVisibility(8);
+                    holder.rankIcon.setVisibility(View.GONE);
+                    holder.leftLayout.setVisibility(View.GONE);
                 } else {
                     switch (item.rank) {
                         case 1:
-                            holder.rankIcon.setVisibility(0);
+                            holder.rankIcon.setVisibility(View.VISIBLE);
                             SkinManager.setImageResource(holder.rankIcon, R.drawable.icon_grade_star_no1);
-                            holder.leftLayout.setVisibility(8);
+                            holder.leftLayout.setVisibility(View.GONE);
                             break;
                         case 2:
-                            holder.rankIcon.setVisibility(0);
+                            holder.rankIcon.setVisibility(View.VISIBLE);
                             SkinManager.setImageResource(holder.rankIcon, R.drawable.icon_grade_star_no2);
-                            holder.leftLayout.setVisibility(8);
+                            holder.leftLayout.setVisibility(View.GONE);
                             break;
                         case 3:
-                            holder.rankIcon.setVisibility(0);
+                            holder.rankIcon.setVisibility(View.VISIBLE);
                             SkinManager.setImageResource(holder.rankIcon, R.drawable.icon_grade_star_no3);
-                            holder.leftLayout.setVisibility(8);
+                            holder.leftLayout.setVisibility(View.GONE);
                             break;
                         default:
                             // The badge number comes from the position, index + 1, not from
                             // item.rank.
-                            holder.leftLayout.setVisibility(0);
+                            holder.leftLayout.setVisibility(View.VISIBLE);
                             // SRC mode replaces the drawable's pixels with the colour, so the
                             // badge background takes the skin colour completely.
                             holder.leftBack.getDrawable().setColorFilter(SkinManager.getColor(R.color.cp_bg_line_a), PorterDuff.Mode.SRC);
-                            holder.rankIcon.setVisibility(8);
+                            holder.rankIcon.setVisibility(View.GONE);
                             SkinManager.setViewTextColor(holder.leftText, R.color.cp_cont_g);
                             holder.leftText.setText("" + (index + 1));
                             break;
@@ -249,12 +248,12 @@ public class HorizontalScrollListView extends MyHorizontalScrollView {
             } else {
                 holder.headImage.setIsRound(false);
                 SkinManager.setViewTextColor(holder.leftTopText, R.color.cp_cont_g);
-                holder.rankIcon.setVisibility(8);
-                holder.leftLayout.setVisibility(8);
+                holder.rankIcon.setVisibility(View.GONE);
+                holder.leftLayout.setVisibility(View.GONE);
                 if (item.rank <= 0) {
-                    holder.leftTopText.setVisibility(8);
+                    holder.leftTopText.setVisibility(View.GONE);
                 } else {
-                    holder.leftTopText.setVisibility(0);
+                    holder.leftTopText.setVisibility(View.VISIBLE);
                     holder.leftTopText.setText(String.valueOf(item.rank));
                     // Skin type 1 selects the item's night colour. A valid colour from the item
                     // wins; otherwise a default is picked by position.
@@ -341,14 +340,14 @@ public class HorizontalScrollListView extends MyHorizontalScrollView {
                 }
                 iconParams.setMargins(left - right, this.height - headIconHeight + right, 0, 0);
                 holder.headIcon.setLayoutParams(iconParams);
-                holder.headIcon.setVisibility(0);
+                holder.headIcon.setVisibility(View.VISIBLE);
                 holder.headIcon.startLoad(item.iconUrl, 10, false);
             } else {
-                holder.headIcon.setVisibility(8);
+                holder.headIcon.setVisibility(View.GONE);
             }
             // Only a null title hides the name; an empty title keeps the view visible.
             if (item.title != null) {
-                holder.forumName.setVisibility(0);
+                holder.forumName.setVisibility(View.VISIBLE);
                 if (this.isRound) {
                     if (item.rank <= 0) {
                         holder.forumName.setMaxWidth(this.width);
@@ -360,7 +359,7 @@ public class HorizontalScrollListView extends MyHorizontalScrollView {
                 }
                 holder.forumName.setText(item.title);
             } else {
-                holder.forumName.setVisibility(8);
+                holder.forumName.setVisibility(View.GONE);
             }
             if (!TextUtils.isEmpty(item.subTitle)) {
                 // A subtitle that parses as a long is formatted and lowercased. Text, decimals or
@@ -372,17 +371,17 @@ public class HorizontalScrollListView extends MyHorizontalScrollView {
                     holder.mSubtitleTextView.setText(item.subTitle);
                 }
                 SkinManager.setViewTextColor(holder.mSubtitleTextView, R.color.cp_other_e);
-                holder.mSubtitleTextView.setVisibility(0);
+                holder.mSubtitleTextView.setVisibility(View.VISIBLE);
             } else {
-                holder.mSubtitleTextView.setVisibility(8);
+                holder.mSubtitleTextView.setVisibility(View.GONE);
             }
             // The button appears only when postUrl, btnText and btnDone are all non-empty.
             // Otherwise binding ends here.
             if (TextUtils.isEmpty(item.postUrl) || TextUtils.isEmpty(item.btnText) || TextUtils.isEmpty(item.btnDone)) {
-                holder.postLayout.setVisibility(8);
+                holder.postLayout.setVisibility(View.GONE);
                 return;
             }
-            holder.postLayout.setVisibility(0);
+            holder.postLayout.setVisibility(View.VISIBLE);
             setFocusButton(holder.postButton, item.isDone, item.btnText, item.btnDone);
             holder.postButton.setTag(item.postUrl);
             holder.postButton.setOnClickListener(new View.OnClickListener() {
