@@ -113,9 +113,9 @@ public class HorizontalScrollListView extends MyHorizontalScrollView {
         // Values less than 0.01 above an integer count as that integer and reserve ds24 on both
         // sides. For example, 3.005 becomes 3, while 2.995 stays fractional and reserves ds24
         // once.
-        if (Math.abs(displayNum - ((double) displayNumInt)) < 0.01d) {
+        if (Math.abs(displayNum - displayNumInt) < 0.01d) {
             paddingWidth = getResources().getDimensionPixelSize(R.dimen.ds24) * 2;
-            displayNum = (double) displayNumInt;
+            displayNum = displayNumInt;
         } else {
             paddingWidth = getResources().getDimensionPixelSize(R.dimen.ds24);
         }
@@ -123,7 +123,7 @@ public class HorizontalScrollListView extends MyHorizontalScrollView {
         // fewer than the items shown.
         int itemSpaceWidth = this.itemSpacing * (((int) (0.5d + displayNum)) - 1);
         DisplayMetrics dm = getResources().getDisplayMetrics();
-        this.width = (int) (((double) ((dm.widthPixels - paddingWidth) - itemSpaceWidth)) / displayNum);
+        this.width = (int) (((dm.widthPixels - paddingWidth) - itemSpaceWidth) / displayNum);
     }
 
     /**
@@ -131,7 +131,7 @@ public class HorizontalScrollListView extends MyHorizontalScrollView {
      * 202, ratio 1.25 gives (int)(252.5 + 0.5) = 253.
      */
     public void setRatio(double ratio) {
-        this.height = (int) ((((double) this.width) * ratio) + 0.5d);
+        this.height = (int) ((this.width * ratio) + 0.5d);
     }
 
     /**
