@@ -285,7 +285,7 @@ public class HorizontalScrollListView extends MyHorizontalScrollView {
                 // routes to the scheme.
                 holder.headImage.setOnClickListener(new View.OnClickListener() {
                     @Override
-                    public void onClick(View v2) {
+                    public void onClick(View view) {
                         if (!TextUtils.isEmpty(item.schemeUrl)) {
                             CardManager.getInstance().setCardClicked(true);
                             LegoStatFactory.create(item.statData).addStringParam("obj_url", item.schemeUrl).send(item.statData);
@@ -386,7 +386,7 @@ public class HorizontalScrollListView extends MyHorizontalScrollView {
             holder.postButton.setTag(item.postUrl);
             holder.postButton.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View v2) {
+                public void onClick(View view) {
                     // Posting happens only when checkLogin returns true.
                     if (LoginCheckUtil.checkLogin(HorizontalScrollListView.this.getContext())) {
                         LegoActionDispatcher.getInstance().handlePost(item, item.postUrl, null, null);
