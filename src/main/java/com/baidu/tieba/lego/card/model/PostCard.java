@@ -295,20 +295,20 @@ public class PostCard extends BaseCardInfo implements AdvertAppInfo.ILegoAdvert 
             sIcons.add(icon);
         }
 
-        JSONArray r_icon = jsonObject.optJSONArray("sr_icons");
-        int rIconCount = r_icon == null ? 0 : r_icon.length();
+        JSONArray rIconArray = jsonObject.optJSONArray("sr_icons");
+        int rIconCount = rIconArray == null ? 0 : rIconArray.length();
         sRIcons = new ArrayList<IconData>(rIconCount);
         // Same rule as s_icons: entries without a "url" are dropped.
         for (int i = 0; i < rIconCount; i++) {
-            JSONObject iconObject = r_icon.optJSONObject(i);
+            JSONObject iconObject = rIconArray.optJSONObject(i);
             String url = iconObject.optString("url");
             if (TextUtils.isEmpty(url)) {
                 continue;
             }
-            IconData iData = new IconData();
-            iData.setIcon(url);
-            iData.setUrl(iconObject.optString("scheme"));
-            sRIcons.add(iData);
+            IconData icon = new IconData();
+            icon.setIcon(url);
+            icon.setUrl(iconObject.optString("scheme"));
+            sRIcons.add(icon);
         }
 
         // Both name colours hold ColorUtil.parseColor's result, with absent keys passed as "".
@@ -331,9 +331,9 @@ public class PostCard extends BaseCardInfo implements AdvertAppInfo.ILegoAdvert 
             int count = preArray.length();
             prefixInfos = new ArrayList<PrefixInfo>(count);
             for (int i = 0; i < count; i++) {
-                JSONObject optJSONObject = preArray.optJSONObject(i);
-                prefixInfos.add(new PrefixInfo(optJSONObject.optString("content"),
-                        optJSONObject.optString("color"), optJSONObject.optString("colorN")));
+                JSONObject prefixObject = preArray.optJSONObject(i);
+                prefixInfos.add(new PrefixInfo(prefixObject.optString("content"),
+                        prefixObject.optString("color"), prefixObject.optString("colorN")));
             }
         } else {
             prefixInfos = null;
@@ -346,10 +346,10 @@ public class PostCard extends BaseCardInfo implements AdvertAppInfo.ILegoAdvert 
             int count = counterArray.length();
             counters = new HashMap<String, Integer>();
             for (int i = 0; i < count; i++) {
-                JSONObject optJSONObject = counterArray.optJSONObject(i);
+                JSONObject counterObject = counterArray.optJSONObject(i);
                 // A repeated name overwrites the earlier entry, and a missing count is stored as
                 // 0.
-                counters.put(optJSONObject.optString("name"), optJSONObject.optInt("count"));
+                counters.put(counterObject.optString("name"), counterObject.optInt("count"));
             }
         } else {
             counters = null;
@@ -376,11 +376,11 @@ public class PostCard extends BaseCardInfo implements AdvertAppInfo.ILegoAdvert 
 
         voiceStatKey = jsonObject.optString("v_stat");
 
-        JSONArray pArray = jsonObject.optJSONArray("pics");
-        int picCount = pArray == null ? 0 : pArray.length();
+        JSONArray picArray = jsonObject.optJSONArray("pics");
+        int picCount = picArray == null ? 0 : picArray.length();
         pics = new ArrayList<Pic>(picCount);
         for (int i = 0; i < picCount; i++) {
-            JSONObject picObject = pArray.optJSONObject(i);
+            JSONObject picObject = picArray.optJSONObject(i);
             Pic pic = new Pic();
             pic.picUrl = picObject.optString("pic_url");
             pic.srcPicUrl = picObject.optString("src_pic");
@@ -398,11 +398,11 @@ public class PostCard extends BaseCardInfo implements AdvertAppInfo.ILegoAdvert 
         tagStatKey = jsonObject.optString("t_stat");
         lastTime = jsonObject.optLong("last_time");
 
-        JSONArray iArray = jsonObject.optJSONArray("icons");
-        int iconCount = iArray == null ? 0 : iArray.length();
+        JSONArray iconArray = jsonObject.optJSONArray("icons");
+        int iconCount = iconArray == null ? 0 : iconArray.length();
         icons = new ArrayList<CardIcon>(iconCount);
         for (int i = 0; i < iconCount; i++) {
-            JSONObject iconObject = iArray.optJSONObject(i);
+            JSONObject iconObject = iconArray.optJSONObject(i);
             if (iconObject != null) {
                 CardIcon cardIcon = new CardIcon();
                 cardIcon.type = iconObject.optInt("type");
