@@ -285,13 +285,13 @@ public class VideoCard extends BaseCardInfo {
         if (length > 0) {
             this.icons = new ArrayList<>(length);
             for (i = 0; i < length; i++) {
-                JSONObject card = iconsJsonArr.optJSONObject(i);
-                if (card != null) {
+                JSONObject iconObj = iconsJsonArr.optJSONObject(i);
+                if (iconObj != null) {
                     CardIcon icon = new CardIcon();
-                    icon.type = card.optInt("type");
-                    icon.url = card.optString("url");
-                    icon.urlNight = card.optString("urlNight");
-                    icon.content = card.optString("content", "");
+                    icon.type = iconObj.optInt("type");
+                    icon.url = iconObj.optString("url");
+                    icon.urlNight = iconObj.optString("urlNight");
+                    icon.content = iconObj.optString("content", "");
                     this.icons.add(icon);
                 }
             }
@@ -305,9 +305,9 @@ public class VideoCard extends BaseCardInfo {
             length = countersJsonArr.length();
             this.counters = new HashMap<>();
             for (i = 0; i < length; i++) {
-                JSONObject jsonObj2 = countersJsonArr.optJSONObject(i);
+                JSONObject counterObj = countersJsonArr.optJSONObject(i);
                 // A repeated name overwrites the earlier count, and a missing "count" stores 0.
-                this.counters.put(jsonObj2.optString("name"), jsonObj2.optInt("count"));
+                this.counters.put(counterObj.optString("name"), counterObj.optInt("count"));
             }
         }
         this.postUrl = json.optString("p_url");
