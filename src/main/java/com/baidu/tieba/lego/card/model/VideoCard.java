@@ -321,7 +321,7 @@ public class VideoCard extends BaseCardInfo {
     @Override
     protected boolean shouldResponseAttention() {
         // Attention updates are taken only when the post url and both button labels are present.
-        return (TextUtils.isEmpty(this.postUrl) || TextUtils.isEmpty(this.btnText) || TextUtils.isEmpty(this.btnDone)) ? false : true;
+        return !(TextUtils.isEmpty(this.postUrl) || TextUtils.isEmpty(this.btnText) || TextUtils.isEmpty(this.btnDone));
     }
 
     @Override
