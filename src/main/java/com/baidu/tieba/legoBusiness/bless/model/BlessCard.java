@@ -19,7 +19,7 @@ public class BlessCard extends BaseCardInfo {
         super(json);
         JSONArray itemsJson = json.optJSONArray("items");
         int count = itemsJson == null ? 0 : itemsJson.length();
-        this.items = new ArrayList(count);
+        this.items = new ArrayList<>(count);
         for (int i = 0; i < count; i++) {
             JSONObject itemJson = itemsJson.optJSONObject(i);
             if (itemJson != null) {
