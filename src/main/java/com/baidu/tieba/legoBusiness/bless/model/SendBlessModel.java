@@ -34,32 +34,32 @@ public class SendBlessModel extends BdBaseModel {
                 // must be set in the response.
                 if (responsedMessage.getError() != 0) {
                     if (responsedMessage instanceof SendBlessHttpResponse) {
-                        SendBlessHttpResponse response = (SendBlessHttpResponse) responsedMessage;
-                        if (response.getResultData() != null) {
-                            SendBlessModel.this.callback.onSendBlessResult(blessId, response.getResultData().status.intValue(), response.getResultData().status_msg, response.getResultData().can_bless.booleanValue());
+                        SendBlessHttpResponse httpResponse = (SendBlessHttpResponse) responsedMessage;
+                        if (httpResponse.getResultData() != null) {
+                            SendBlessModel.this.callback.onSendBlessResult(blessId, httpResponse.getResultData().status.intValue(), httpResponse.getResultData().status_msg, httpResponse.getResultData().can_bless.booleanValue());
                         }
                     } else if (responsedMessage instanceof SendBlessSocketResponse) {
-                        SendBlessSocketResponse response2 = (SendBlessSocketResponse) responsedMessage;
-                        if (response2.getResultData() != null) {
-                            SendBlessModel.this.callback.onSendBlessResult(blessId, response2.getResultData().status.intValue(), response2.getResultData().status_msg, response2.getResultData().can_bless.booleanValue());
+                        SendBlessSocketResponse socketResponse = (SendBlessSocketResponse) responsedMessage;
+                        if (socketResponse.getResultData() != null) {
+                            SendBlessModel.this.callback.onSendBlessResult(blessId, socketResponse.getResultData().status.intValue(), socketResponse.getResultData().status_msg, socketResponse.getResultData().can_bless.booleanValue());
                         }
                     }
                 } else if (responsedMessage instanceof SendBlessHttpResponse) {
-                    SendBlessHttpResponse response3 = (SendBlessHttpResponse) responsedMessage;
-                    if (response3.getResultData() != null) {
-                        if (response3.getResultData().status.intValue() != 0) {
-                            SendBlessModel.this.callback.onSendBlessResult(blessId, response3.getResultData().status.intValue(), response3.getResultData().status_msg, response3.getResultData().can_bless.booleanValue());
+                    SendBlessHttpResponse httpResponse = (SendBlessHttpResponse) responsedMessage;
+                    if (httpResponse.getResultData() != null) {
+                        if (httpResponse.getResultData().status.intValue() != 0) {
+                            SendBlessModel.this.callback.onSendBlessResult(blessId, httpResponse.getResultData().status.intValue(), httpResponse.getResultData().status_msg, httpResponse.getResultData().can_bless.booleanValue());
                         } else {
-                            SendBlessModel.this.callback.onBlessSuccess(blessId, response3.getResultData().can_bless.booleanValue());
+                            SendBlessModel.this.callback.onBlessSuccess(blessId, httpResponse.getResultData().can_bless.booleanValue());
                         }
                     }
                 } else if (responsedMessage instanceof SendBlessSocketResponse) {
-                    SendBlessSocketResponse response4 = (SendBlessSocketResponse) responsedMessage;
-                    if (response4.getResultData() != null) {
-                        if (response4.getResultData().status.intValue() != 0) {
-                            SendBlessModel.this.callback.onSendBlessResult(blessId, response4.getResultData().status.intValue(), response4.getResultData().status_msg, response4.getResultData().can_bless.booleanValue());
+                    SendBlessSocketResponse socketResponse = (SendBlessSocketResponse) responsedMessage;
+                    if (socketResponse.getResultData() != null) {
+                        if (socketResponse.getResultData().status.intValue() != 0) {
+                            SendBlessModel.this.callback.onSendBlessResult(blessId, socketResponse.getResultData().status.intValue(), socketResponse.getResultData().status_msg, socketResponse.getResultData().can_bless.booleanValue());
                         } else {
-                            SendBlessModel.this.callback.onBlessSuccess(blessId, response4.getResultData().can_bless.booleanValue());
+                            SendBlessModel.this.callback.onBlessSuccess(blessId, socketResponse.getResultData().can_bless.booleanValue());
                         }
                     }
                 }
