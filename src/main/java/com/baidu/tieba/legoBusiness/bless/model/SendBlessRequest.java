@@ -35,8 +35,8 @@ public class SendBlessRequest extends NetMessage {
         }
         // Sent as 0 unless setBlessId was called.
         data.bless_id = Long.valueOf(this.blessId);
-        SendBlessReqIdl.Builder dataBuilder = new SendBlessReqIdl.Builder();
-        dataBuilder.data = data.build(false);
-        return dataBuilder.build(false);
+        SendBlessReqIdl.Builder request = new SendBlessReqIdl.Builder();
+        request.data = data.build(false);
+        return request.build(false);
     }
 }
