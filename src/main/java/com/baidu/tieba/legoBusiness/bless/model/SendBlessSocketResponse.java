@@ -21,7 +21,7 @@ public class SendBlessSocketResponse extends SocketResponsedMessage {
 
     @Override
     public void decodeInBackGround(int cmd, byte[] srcData) throws Exception {
-        SendBlessResIdl resIdl = (SendBlessResIdl) new Wire(new Class[0]).parseFrom(srcData, SendBlessResIdl.class);
+        SendBlessResIdl resIdl = new Wire().parseFrom(srcData, SendBlessResIdl.class);
         if (resIdl != null) {
             if (resIdl.error != null) {
                 if (resIdl.error.errorno != null) {
