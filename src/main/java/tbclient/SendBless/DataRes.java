@@ -26,8 +26,7 @@ public final class DataRes extends Message {
                 this.status = builder.status;
             }
             if (builder.status_msg == null) {
-                // Same value as DEFAULT_STATUS_MSG, written as a literal.
-                this.status_msg = "";
+                this.status_msg = DEFAULT_STATUS_MSG;
             } else {
                 this.status_msg = builder.status_msg;
             }
