@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.RelativeLayout;
 
 import com.baidu.adp.framework.listener.CustomMessageListener;
@@ -29,7 +30,6 @@ import com.baidu.tieba.lego.card.view.BaseCardView;
 import com.baidu.tieba.lego.card.view.VideoCardController2;
 import com.baidu.tieba.lego.card.view.PlaySwitchController;
 import com.baidu.tieba.lego.LegoNavigationBar;
-import com.baidu.tieba.lego.BottomCardHolder;
 import com.baidu.tieba.lego.view.LegoBottomView;
 import com.baidu.tieba.recapp.RecAppManager;
 import com.baidu.tieba.tbadkCore.SchemeRouter;
@@ -74,9 +74,8 @@ public class LegoListActivity extends BaseFragmentActivity implements SwipeBackL
     protected void onCreate(Bundle savedInstanceState) {
         Window window = getWindow();
         if (window != null) {
-            // 32 is WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN. It is set before any view
-            // exists.
-            window.setSoftInputMode(32);
+            // It is set before any view exists.
+            window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         }
         // Extras missing from the intent keep the field defaults: page_type 1, page_id 0, rn 30,
         // the initial item_id, and all three flags false.
@@ -117,13 +116,13 @@ public class LegoListActivity extends BaseFragmentActivity implements SwipeBackL
         // The listener is registered before the fragment is attached, so page-info messages from
         // its loads reach showFloatButton and showBottomCard.
         registerListener(this.messageListener);
-        LegoPageInfo req = new LegoPageInfo();
-        req.pageId = this.pageId;
-        req.pageType = this.pageType;
-        req.itemId = this.itemId;
-        req.rn = this.pageSize;
-        req.params = this.params;
-        req.refresh();
+        LegoPageInfo pageInfo = new LegoPageInfo();
+        pageInfo.pageId = this.pageId;
+        pageInfo.pageType = this.pageType;
+        pageInfo.itemId = this.itemId;
+        pageInfo.rn = this.pageSize;
+        pageInfo.params = this.params;
+        pageInfo.refresh();
         this.voiceManager = getVoiceManager();
         this.voiceManager.onCreate(getPageContext());
         this.navigationBar = new LegoNavigationBar(this);
@@ -181,19 +180,19 @@ public class LegoListActivity extends BaseFragmentActivity implements SwipeBackL
         // screen.
         View floatFrame = findViewById(R.id.layout_float_video);
         RelativeLayout.LayoutParams floatFrameParams = (RelativeLayout.LayoutParams) floatFrame.getLayoutParams();
-        floatFrameParams.addRule(RelativeLayout.BELOW, newConfig.orientation == 2 ? 0 : R.id.lego_navigation_bar);
+        floatFrameParams.addRule(RelativeLayout.BELOW, newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE ? 0 : R.id.lego_navigation_bar);
         floatFrame.setLayoutParams(floatFrameParams);
-        // Orientation 2 is landscape. The bottom card is hidden only while the floating video
+        // The bottom card is hidden only while the floating video
         // shows in landscape. Otherwise it returns only if a valid card was added, which isShow()
         // reflects.
-        if (newConfig.orientation == 2 && this.floatVideoView.isShow()) {
+        if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE && this.floatVideoView.isShow()) {
             if (this.bottomView != null) {
                 this.bottomView.setIsVideoLandscape(true);
-                this.bottomView.setVisibility(8);
+                this.bottomView.setVisibility(View.GONE);
             }
         } else if (this.bottomView != null && this.bottomView.isShow()) {
             this.bottomView.setIsVideoLandscape(false);
-            this.bottomView.setVisibility(0);
+            this.bottomView.setVisibility(View.VISIBLE);
         }
         // Only the list layout forwards rotation to its fragment.
         if (this.listFragment != null) {
@@ -203,9 +202,9 @@ public class LegoListActivity extends BaseFragmentActivity implements SwipeBackL
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back key (4) closes a floating video that is showing in non-portrait mode and consumes
+        // Back key closes a floating video that is showing in non-portrait mode and consumes
         // the event. In every other case the key is handled normally.
-        if (keyCode != 4 || this.floatVideoView == null || !this.floatVideoView.isShow() || this.floatVideoView.isPortrait()) {
+        if (keyCode != KeyEvent.KEYCODE_BACK || this.floatVideoView == null || !this.floatVideoView.isShow() || this.floatVideoView.isPortrait()) {
             return super.onKeyDown(keyCode, event);
         }
         this.floatVideoView.close();
@@ -223,10 +222,10 @@ public class LegoListActivity extends BaseFragmentActivity implements SwipeBackL
             if (bottomCardJson != null) {
                 ICardInfo info = com.baidu.tieba.lego.card.CardManager.getInstance().parseCard(bottomCardJson);
                 if (info == null || !info.isValid()) {
-                    this.bottomView.setVisibility(8);
+                    this.bottomView.setVisibility(View.GONE);
                     this.bottomView.setIsShow(false);
                     if (this.listFragment != null) {
-                        this.listFragment.setBottomCard((BottomCardHolder) null);
+                        this.listFragment.setBottomCard(null);
                         return;
                     }
                     return;
@@ -235,7 +234,7 @@ public class LegoListActivity extends BaseFragmentActivity implements SwipeBackL
                 // The card is added before the view is shown. setIsShow(true) is what lets
                 // onConfigurationChanged bring it back after landscape video.
                 this.bottomView.addCard(cardView, info);
-                this.bottomView.setVisibility(0);
+                this.bottomView.setVisibility(View.VISIBLE);
                 this.bottomView.setIsShow(true);
                 if (this.listFragment != null) {
                     this.listFragment.setBottomCard(this.bottomView);
@@ -253,16 +252,16 @@ public class LegoListActivity extends BaseFragmentActivity implements SwipeBackL
     private void showFloatButton(JSONObject json) {
         JSONObject floatButtonInfo = json.optJSONObject("float_btn");
         if (floatButtonInfo != null) {
-            String icon_url = floatButtonInfo.optString("icon_url");
-            String icon_url_night = floatButtonInfo.optString("icon_url_night");
+            String iconUrl = floatButtonInfo.optString("icon_url");
+            String nightIconUrl = floatButtonInfo.optString("icon_url_night");
             final String scheme = floatButtonInfo.optString("scheme");
             int skinType = TbadkCoreApplication.getInst().getSkinType();
             // skin type 1 is the night skin
             if (skinType == 1) {
-                icon_url = icon_url_night;
+                iconUrl = nightIconUrl;
             }
-            this.floatButton.setVisibility(0);
-            this.floatButton.startLoad(icon_url, 10, false);
+            this.floatButton.setVisibility(View.VISIBLE);
+            this.floatButton.startLoad(iconUrl, 10, false);
             this.floatButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
