@@ -2,6 +2,7 @@ package com.baidu.tieba.lego.card.view;
 
 import android.annotation.SuppressLint;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -92,7 +93,7 @@ public class PlayPicInfoCardView extends BaseCardView<PlayPicInfoCard> {
     }
 
     @Override
-    protected void onSkinChanged(PlayPicInfoCard playPicInfoCard, int i) {
+    protected void onSkinChanged(PlayPicInfoCard playPicInfoCard, int skinType) {
         SkinHelper.changeSkin(this.mContext, getRootView());
         SkinManager.setBackgroundResource(this.rootView, R.drawable.addresslist_item_bg);
         SkinManager.setViewTextColor(this.topTitle, R.color.cp_cont_b);
@@ -124,9 +125,9 @@ public class PlayPicInfoCardView extends BaseCardView<PlayPicInfoCard> {
         // A positive ratio sizes the banner against screen width: 0.5625 on 1080 gives 607. A
         // change of 10 px or less keeps the current height, sparing a relayout.
         if (playPicInfoCard.getRatio() > 0.0d) {
-            int ratio = (int) (playPicInfoCard.getRatio() * UtilHelper.getScreenWidth(getContext()));
-            if (Math.abs(ratio - layoutParams.height) > 10) {
-                layoutParams.height = ratio;
+            int bannerHeight = (int) (playPicInfoCard.getRatio() * UtilHelper.getScreenWidth(getContext()));
+            if (Math.abs(bannerHeight - layoutParams.height) > 10) {
+                layoutParams.height = bannerHeight;
                 this.bannerFlow.setLayoutParams(layoutParams);
             }
         } else {
@@ -136,7 +137,7 @@ public class PlayPicInfoCardView extends BaseCardView<PlayPicInfoCard> {
         // The second flag tells the banner whether the first image has a description; an empty or
         // null list passes false.
         if (playPicInfoCard.getImageResList() != null && playPicInfoCard.getImageResList().size() > 0) {
-            this.bannerFlow.setDescOnPic(playPicInfoCard.getDescOnPic() == 1, !TextUtils.isEmpty(((PlayPicInfoCard.ImageRes) playPicInfoCard.getImageResList().get(0)).desc));
+            this.bannerFlow.setDescOnPic(playPicInfoCard.getDescOnPic() == 1, !TextUtils.isEmpty(playPicInfoCard.getImageResList().get(0).desc));
         } else {
             this.bannerFlow.setDescOnPic(playPicInfoCard.getDescOnPic() == 1, false);
         }
@@ -149,52 +150,52 @@ public class PlayPicInfoCardView extends BaseCardView<PlayPicInfoCard> {
         this.bannerFlow.setData(buildBannerItems(playPicInfoCard));
         // Description below the picture: title area layout depends on image count.
         if (playPicInfoCard.getDescOnPic() != 1) {
-            this.onTitle.setVisibility(8);
+            this.onTitle.setVisibility(View.GONE);
             // Several images: bottom title beside the indicator; e.g. with 3 images the max width
             // is screen - ds24 - ds20 - 3 × ds24.
             if (playPicInfoCard.getImageResList() != null && playPicInfoCard.getImageResList().size() > 1) {
                 // Leave room for one indicator dot per image beside the title
                 this.bottomTitle.setMaxWidth(UtilHelper.getScreenWidth(getContext()) - UtilHelper.getDimens(getContext(), R.dimen.ds24) - UtilHelper.getDimens(getContext(), R.dimen.ds20) - (UtilHelper.getDimens(getContext(), R.dimen.ds24) * playPicInfoCard.getImageResList().size()));
-                this.bottomTitle.setText(((PlayPicInfoCard.ImageRes) playPicInfoCard.getImageResList().get(0)).desc);
-                this.indicator.setVisibility(0);
+                this.bottomTitle.setText(playPicInfoCard.getImageResList().get(0).desc);
+                this.indicator.setVisibility(View.VISIBLE);
                 this.indicator.setCount(playPicInfoCard.getImageResList().size());
                 setIndicatorViewPosition(playPicInfoCard);
-                this.bottomContainer.setVisibility(0);
-                this.topTitle.setVisibility(8);
+                this.bottomContainer.setVisibility(View.VISIBLE);
+                this.topTitle.setVisibility(View.GONE);
             } else if (playPicInfoCard.getImageResList() != null && playPicInfoCard.getImageResList().size() == 1) {
                 // A single image with descOnPic 2 puts its description above the banner and hides
                 // the bottom row.
                 if (playPicInfoCard.getDescOnPic() == 2) {
-                    this.topTitle.setText(((PlayPicInfoCard.ImageRes) playPicInfoCard.getImageResList().get(0)).desc);
-                    this.topTitle.setVisibility(0);
-                    this.bottomContainer.setVisibility(8);
+                    this.topTitle.setText(playPicInfoCard.getImageResList().get(0).desc);
+                    this.topTitle.setVisibility(View.VISIBLE);
+                    this.bottomContainer.setVisibility(View.GONE);
                 } else {
-                    this.bottomContainer.setVisibility(0);
+                    this.bottomContainer.setVisibility(View.VISIBLE);
                     // One image needs no indicator, so only the side margin is taken from the
                     // width.
                     this.bottomTitle.setMaxWidth(UtilHelper.getScreenWidth(getContext()) - UtilHelper.getDimens(getContext(), R.dimen.ds24));
-                    this.bottomTitle.setText(((PlayPicInfoCard.ImageRes) playPicInfoCard.getImageResList().get(0)).desc);
-                    this.topTitle.setVisibility(8);
-                    this.indicator.setVisibility(8);
+                    this.bottomTitle.setText(playPicInfoCard.getImageResList().get(0).desc);
+                    this.topTitle.setVisibility(View.GONE);
+                    this.indicator.setVisibility(View.GONE);
                 }
             }
         } else {
             // Description on the picture: the on-picture title starts with the first image's text
             // and colors. Top title and bottom row are hidden.
             if (playPicInfoCard.getImageResList() != null && playPicInfoCard.getImageResList().size() > 0) {
-                this.onTitle.setVisibility(0);
+                this.onTitle.setVisibility(View.VISIBLE);
                 if (playPicInfoCard.getImageResList().size() > 1) {
                     this.onTitle.setMaxWidth(UtilHelper.getScreenWidth(getContext()) - UtilHelper.getDimens(getContext(), R.dimen.ds24) - UtilHelper.getDimens(getContext(), R.dimen.ds20) - (UtilHelper.getDimens(getContext(), R.dimen.ds24) * playPicInfoCard.getImageResList().size()));
                 } else {
                     this.onTitle.setMaxWidth(UtilHelper.getScreenWidth(getContext()) - UtilHelper.getDimens(getContext(), R.dimen.ds24));
                 }
-                this.onTitle.setText(((PlayPicInfoCard.ImageRes) playPicInfoCard.getImageResList().get(0)).desc);
-                updateOnTitle((PlayPicInfoCard.ImageRes) playPicInfoCard.getImageResList().get(0));
+                this.onTitle.setText(playPicInfoCard.getImageResList().get(0).desc);
+                updateOnTitle(playPicInfoCard.getImageResList().get(0));
             } else {
-                this.onTitle.setVisibility(8);
+                this.onTitle.setVisibility(View.GONE);
             }
-            this.topTitle.setVisibility(8);
-            this.bottomContainer.setVisibility(8);
+            this.topTitle.setVisibility(View.GONE);
+            this.bottomContainer.setVisibility(View.GONE);
         }
         // Only ImageRes items with a non-empty scheme react. The click is reported, with picture
         // id, scheme and card position, before the scheme opens.
@@ -217,51 +218,51 @@ public class PlayPicInfoCardView extends BaseCardView<PlayPicInfoCard> {
         });
         this.bannerFlow.setOnPageSelected(new BannerFlowView.PageListener() {
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 List<PlayPicInfoCard.ImageRes> imageResList = playPicInfoCard.getImageResList();
                 // Positions beyond the list are ignored.
-                if (imageResList != null && imageResList.size() > i) {
+                if (imageResList != null && imageResList.size() > position) {
                     if (playPicInfoCard.getDescOnPic() == 1) {
-                        if (!TextUtils.isEmpty(imageResList.get(i).desc)) {
-                            PlayPicInfoCardView.this.onTitle.setText(imageResList.get(i).desc);
-                            PlayPicInfoCardView.this.updateOnTitle(imageResList.get(i));
-                            PlayPicInfoCardView.this.onTitle.setVisibility(0);
+                        if (!TextUtils.isEmpty(imageResList.get(position).desc)) {
+                            PlayPicInfoCardView.this.onTitle.setText(imageResList.get(position).desc);
+                            PlayPicInfoCardView.this.updateOnTitle(imageResList.get(position));
+                            PlayPicInfoCardView.this.onTitle.setVisibility(View.VISIBLE);
                         } else {
-                            PlayPicInfoCardView.this.onTitle.setVisibility(8);
+                            PlayPicInfoCardView.this.onTitle.setVisibility(View.GONE);
                         }
                         // The banner's description flag follows the selected page, so pages
                         // without text show no description area.
                         if (PlayPicInfoCardView.this.bannerFlow != null) {
-                            PlayPicInfoCardView.this.bannerFlow.setDescOnPic(true, !TextUtils.isEmpty(imageResList.get(i).desc));
+                            PlayPicInfoCardView.this.bannerFlow.setDescOnPic(true, !TextUtils.isEmpty(imageResList.get(position).desc));
                             return;
                         }
                         return;
                     }
                     // Below-picture mode: an empty description on the selected page hides the
                     // bottom row, and a page with one shows it again.
-                    PlayPicInfoCardView.this.onTitle.setVisibility(8);
-                    if (!TextUtils.isEmpty(imageResList.get(i).desc)) {
-                        PlayPicInfoCardView.this.bottomTitle.setText(imageResList.get(i).desc);
-                        PlayPicInfoCardView.this.bottomContainer.setVisibility(0);
+                    PlayPicInfoCardView.this.onTitle.setVisibility(View.GONE);
+                    if (!TextUtils.isEmpty(imageResList.get(position).desc)) {
+                        PlayPicInfoCardView.this.bottomTitle.setText(imageResList.get(position).desc);
+                        PlayPicInfoCardView.this.bottomContainer.setVisibility(View.VISIBLE);
                     } else {
-                        PlayPicInfoCardView.this.bottomContainer.setVisibility(8);
+                        PlayPicInfoCardView.this.bottomContainer.setVisibility(View.GONE);
                     }
                 }
             }
 
             @Override
-            public void onScrollPosition(float f) {
+            public void onScrollPosition(float position) {
                 // The card's own indicator only tracks scrolling when the description is below the
                 // picture.
                 if (playPicInfoCard.getDescOnPic() != 1) {
-                    PlayPicInfoCardView.this.indicator.setPosition(f);
+                    PlayPicInfoCardView.this.indicator.setPosition(position);
                 }
             }
 
             @Override
-            public void onCountChanged(int i) {
+            public void onCountChanged(int count) {
                 if (playPicInfoCard.getDescOnPic() != 1) {
-                    PlayPicInfoCardView.this.indicator.setCount(i);
+                    PlayPicInfoCardView.this.indicator.setCount(count);
                 }
             }
         });
@@ -274,7 +275,7 @@ public class PlayPicInfoCardView extends BaseCardView<PlayPicInfoCard> {
                 @Override
                 public void onClick(View view) {
                     if (playPicInfoCard.getImageResList().get(0) != null) {
-                        SchemeRouter.openScheme(PlayPicInfoCardView.this.mContext, ((PlayPicInfoCard.ImageRes) playPicInfoCard.getImageResList().get(0)).scheme);
+                        SchemeRouter.openScheme(PlayPicInfoCardView.this.mContext, playPicInfoCard.getImageResList().get(0).scheme);
                         CardManager.getInstance().setCardClicked(true);
                     }
                 }
@@ -290,22 +291,22 @@ public class PlayPicInfoCardView extends BaseCardView<PlayPicInfoCard> {
     private void setIndicatorViewPosition(PlayPicInfoCard playPicInfoCard) {
         switch (playPicInfoCard.getShowDot()) {
             case 0:
-                this.indicator.setVisibility(8);
+                this.indicator.setVisibility(View.GONE);
                 return;
             case 1:
-                LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) this.indicator.getLayoutParams();
-                layoutParams.gravity = 85;
-                this.indicator.setLayoutParams(layoutParams);
-                this.indicator.setVisibility(0);
+                LinearLayout.LayoutParams rightParams = (LinearLayout.LayoutParams) this.indicator.getLayoutParams();
+                rightParams.gravity = Gravity.BOTTOM | Gravity.RIGHT;
+                this.indicator.setLayoutParams(rightParams);
+                this.indicator.setVisibility(View.VISIBLE);
                 return;
             case 2:
-                LinearLayout.LayoutParams layoutParams2 = (LinearLayout.LayoutParams) this.indicator.getLayoutParams();
-                layoutParams2.gravity = 81;
-                this.indicator.setLayoutParams(layoutParams2);
-                this.indicator.setVisibility(0);
+                LinearLayout.LayoutParams centerParams = (LinearLayout.LayoutParams) this.indicator.getLayoutParams();
+                centerParams.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
+                this.indicator.setLayoutParams(centerParams);
+                this.indicator.setVisibility(View.VISIBLE);
                 return;
             default:
-                this.indicator.setVisibility(8);
+                this.indicator.setVisibility(View.GONE);
                 return;
         }
     }
@@ -315,18 +316,18 @@ public class PlayPicInfoCardView extends BaseCardView<PlayPicInfoCard> {
     private void updateWaterMark(PlayPicInfoCard playPicInfoCard) {
         PlayPicInfoCard.WaterMark waterMark = playPicInfoCard.getWaterMark();
         if (waterMark == null) {
-            this.floatIcon.setVisibility(8);
+            this.floatIcon.setVisibility(View.GONE);
             return;
         }
-        this.floatIcon.setVisibility(0);
-        String str = waterMark.picUrl;
+        this.floatIcon.setVisibility(View.VISIBLE);
+        String picUrl = waterMark.picUrl;
         if (isNightMode()) {
-            str = waterMark.nightPicUrl;
+            picUrl = waterMark.nightPicUrl;
         }
-        int dip2px = UtilHelper.dip2px(this.mContext.getPageActivity(), waterMark.marginLeft);
-        int dip2px2 = UtilHelper.dip2px(this.mContext.getPageActivity(), waterMark.marginTop);
-        ((RelativeLayout.LayoutParams) this.floatIcon.getLayoutParams()).setMargins(dip2px, dip2px2, 0, 0);
-        this.floatIcon.startLoad(str, 10, false);
+        int marginLeft = UtilHelper.dip2px(this.mContext.getPageActivity(), waterMark.marginLeft);
+        int marginTop = UtilHelper.dip2px(this.mContext.getPageActivity(), waterMark.marginTop);
+        ((RelativeLayout.LayoutParams) this.floatIcon.getLayoutParams()).setMargins(marginLeft, marginTop, 0, 0);
+        this.floatIcon.startLoad(picUrl, 10, false);
     }
 
     // The bottom row shows only for a non-null, valid BottomInfo. The forum name hides when empty
@@ -334,11 +335,11 @@ public class PlayPicInfoCardView extends BaseCardView<PlayPicInfoCard> {
     private void updateBottomInfo(PlayPicInfoCard playPicInfoCard) {
         final PlayPicInfoCard.BottomInfo bottomInfo = playPicInfoCard.getBottomInfo();
         if (bottomInfo != null && bottomInfo.isValid()) {
-            this.bottomLayout.setVisibility(0);
+            this.bottomLayout.setVisibility(View.VISIBLE);
             if (TextUtils.isEmpty(bottomInfo.mForumName)) {
-                this.forumName.setVisibility(8);
+                this.forumName.setVisibility(View.GONE);
             } else {
-                this.forumName.setVisibility(0);
+                this.forumName.setVisibility(View.VISIBLE);
                 this.forumName.setText(bottomInfo.mForumName);
                 this.forumName.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -354,7 +355,7 @@ public class PlayPicInfoCardView extends BaseCardView<PlayPicInfoCard> {
                 bindBottomItem(this.bottomText, this.forumIcon, bottomInfo.iconText);
             }
             if (bottomInfo.button != null) {
-                this.noticeButton.setVisibility(0);
+                this.noticeButton.setVisibility(View.VISIBLE);
                 // Enlarges the button's touch area by 20 on every side.
                 UtilHelper.expandTouchArea(this.mContext.getPageActivity(), this.noticeButton, 20, 20, 20, 20);
                 final ImageButtonInfo buttonInfo = bottomInfo.button;
@@ -373,26 +374,26 @@ public class PlayPicInfoCardView extends BaseCardView<PlayPicInfoCard> {
                 });
                 return;
             }
-            this.noticeButton.setVisibility(8);
+            this.noticeButton.setVisibility(View.GONE);
             return;
         }
-        this.bottomLayout.setVisibility(8);
+        this.bottomLayout.setVisibility(View.GONE);
     }
 
     // A remote icon URL, the night one in night mode, replaces the text's left drawable. Without
     // one, a local icon chosen by iconText.type becomes the left drawable and the image view
     // hides. Text is always set.
     private void bindBottomItem(TextView textView, TbImageView tbImageView, IconTextInfo iconText) {
-        String str = iconText.url;
+        String iconUrl = iconText.url;
         if (isNightMode()) {
-            str = iconText.nightUrl;
+            iconUrl = iconText.nightUrl;
         }
-        if (!TextUtils.isEmpty(str)) {
+        if (!TextUtils.isEmpty(iconUrl)) {
             textView.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
-            tbImageView.setVisibility(0);
-            tbImageView.startLoad(str, 10, false);
+            tbImageView.setVisibility(View.VISIBLE);
+            tbImageView.startLoad(iconUrl, 10, false);
         } else {
-            tbImageView.setVisibility(8);
+            tbImageView.setVisibility(View.GONE);
             textView.setCompoundDrawablesWithIntrinsicBounds(SkinManager.getDrawable(CardIconHelper.getIconRes(iconText.type)), null, null, null);
         }
         textView.setText(iconText.content);
@@ -401,16 +402,16 @@ public class PlayPicInfoCardView extends BaseCardView<PlayPicInfoCard> {
     // One banner item per image, in list order; a null or empty list yields an empty list, never
     // null.
     private List<ListItem> buildBannerItems(PlayPicInfoCard playPicInfoCard) {
-        ArrayList arrayList = new ArrayList();
+        List<ListItem> bannerItems = new ArrayList<>();
         if (playPicInfoCard.getImageResList() != null && playPicInfoCard.getImageResList().size() != 0) {
             int size = playPicInfoCard.getImageResList().size();
             for (int i = 0; i < size; i++) {
                 BannerItem bannerItem = new BannerItem();
                 bannerItem.setInfo(playPicInfoCard.getImageResList().get(i));
-                arrayList.add(bannerItem);
+                bannerItems.add(bannerItem);
             }
         }
-        return arrayList;
+        return bannerItems;
     }
 
     // Banner entry that loads ImageRes.pic and returns the ImageRes as item data, which the click
