@@ -142,7 +142,7 @@ public class LegoTabFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The view is inflated with a null parent, so the root's layout parameters are not
         // resolved against the container.
-        View rootView = inflater.inflate(R.layout.lego_tab_control, (ViewGroup) null);
+        View rootView = inflater.inflate(R.layout.lego_tab_control, null);
         rootView.setDrawingCacheEnabled(false);
         return rootView;
     }
@@ -207,7 +207,7 @@ public class LegoTabFragment extends BaseFragment {
                 // what is shown.
                 if (!LegoTabFragment.this.tabHost.hasContent()) {
                     if (LegoTabFragment.this.getPageContext() != null && LegoTabFragment.this.getPageContext().getResources() != null) {
-                        LegoTabFragment.this.showNetRefreshView(LegoTabFragment.this.getView(), LegoTabFragment.this.getPageContext().getResources().getString(R.string.net_error_text, params, Integer.valueOf(errorCode)), false);
+                        LegoTabFragment.this.showNetRefreshView(LegoTabFragment.this.getView(), LegoTabFragment.this.getPageContext().getResources().getString(R.string.net_error_text, params, errorCode), false);
                         return;
                     }
                     return;
