@@ -35,7 +35,7 @@ public class LegoListActivityStatic {
             @Override
             public CustomResponsedMessage<?> run(CustomMessage<LegoListActivityConfig> message) {
                 if (message != null && message.getData() != null) {
-                    ((LegoListActivityConfig) message.getData()).startActivity(LegoListActivity.class);
+                    message.getData().startActivity(LegoListActivity.class);
                 }
                 return null;
             }
