@@ -7,6 +7,7 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -44,9 +45,9 @@ public class SlidingTabLayout extends MyHorizontalScrollView {
         // tab stays partly visible. It is 24dp, e.g. 72px at density 3.0.
         scrollOffset = (int) (24 * getResources().getDisplayMetrics().density);
         tabStrip = new SlidingTabStrip(context);
-        // -1 is MATCH_PARENT width and -2 is WRAP_CONTENT height. With fillViewport the strip is
-        // at least as wide as this view, which the weighted tabs rely on.
-        addView(tabStrip, -1, -2);
+        // With fillViewport the strip is at least as wide as this view, which the weighted tabs
+        // rely on.
+        addView(tabStrip, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
     /**
@@ -104,10 +105,10 @@ public class SlidingTabLayout extends MyHorizontalScrollView {
                 tabView.setPadding(0, padding, 0, padding);
                 tabStrip.addView(tabView, lp);
             } else {
-                int hPadding = getResources().getDimensionPixelSize(R.dimen.ds22);
-                int vPadding = getResources().getDimensionPixelSize(R.dimen.ds16);
+                int vPadding = getResources().getDimensionPixelSize(R.dimen.ds22);
+                int hPadding = getResources().getDimensionPixelSize(R.dimen.ds16);
                 // Left and right get ds16 and top and bottom get ds22.
-                tabView.setPadding(vPadding, hPadding, vPadding, hPadding);
+                tabView.setPadding(hPadding, vPadding, hPadding, vPadding);
                 tabStrip.addView(tabView);
             }
             // This selected style (ds32, cp_other_b) must match SlidingTabStrip.updateTabStyles,
