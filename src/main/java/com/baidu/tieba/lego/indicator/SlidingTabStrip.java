@@ -40,7 +40,7 @@ public class SlidingTabStrip extends LinearLayout {
             if (child instanceof TextView) {
                 ((TextView) child).setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
             }
-            SkinManager.setViewTextColor((View) child, R.color.cp_other_b, 1);
+            SkinManager.setViewTextColor(child, R.color.cp_other_b, 1);
         }
 
         if (current >= 0 && current < tabCount) {
@@ -49,7 +49,7 @@ public class SlidingTabStrip extends LinearLayout {
             if (child instanceof TextView) {
                 ((TextView) child).setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
             }
-            SkinManager.setViewTextColor((View) child, R.color.cp_cont_b, 1);
+            SkinManager.setViewTextColor(child, R.color.cp_cont_b, 1);
         }
     }
 
