@@ -82,7 +82,7 @@ public class TagAdapter extends BaseAdapter {
             textView.setPadding(0, padding, 0, padding);
         }
 
-        TagInfo tag = (TagInfo) ListUtils.getItem(tagList, position);
+        TagInfo tag = ListUtils.getItem(tagList, position);
 
         if (tag == null) {
             textView = null;
