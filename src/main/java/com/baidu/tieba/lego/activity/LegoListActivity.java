@@ -182,9 +182,8 @@ public class LegoListActivity extends BaseFragmentActivity implements SwipeBackL
         RelativeLayout.LayoutParams floatFrameParams = (RelativeLayout.LayoutParams) floatFrame.getLayoutParams();
         floatFrameParams.addRule(RelativeLayout.BELOW, newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE ? 0 : R.id.lego_navigation_bar);
         floatFrame.setLayoutParams(floatFrameParams);
-        // The bottom card is hidden only while the floating video
-        // shows in landscape. Otherwise it returns only if a valid card was added, which isShow()
-        // reflects.
+        // The bottom card is hidden only while the floating video shows in landscape. Otherwise it
+        // returns only if a valid card was added, which isShow() reflects.
         if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE && this.floatVideoView.isShow()) {
             if (this.bottomView != null) {
                 this.bottomView.setIsVideoLandscape(true);
