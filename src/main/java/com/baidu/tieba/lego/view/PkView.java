@@ -31,7 +31,7 @@ public class PkView extends View {
     private int barHeight;
     private int barTop;
     private int barWidth;
-    private int[] barColors;
+    private int[] leftColors;
     private boolean animFlip;
     private boolean animating;
     private RectF leftIconRect;
@@ -46,15 +46,15 @@ public class PkView extends View {
     private int spacing;
     private int splitX;
     private int width;
-    private int[] textColors;
+    private int[] rightColors;
     private Paint paint;
     private TbPageContext pageContext;
     PkCard pkCard;
 
     public PkView(Context context) {
         super(context);
-        this.barColors = new int[2];
-        this.textColors = new int[2];
+        this.leftColors = new int[2];
+        this.rightColors = new int[2];
         this.animating = false;
         this.animFlip = false;
         init(context);
@@ -62,8 +62,8 @@ public class PkView extends View {
 
     public PkView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        this.barColors = new int[2];
-        this.textColors = new int[2];
+        this.leftColors = new int[2];
+        this.rightColors = new int[2];
         this.animating = false;
         this.animFlip = false;
         init(context);
@@ -71,8 +71,8 @@ public class PkView extends View {
 
     public PkView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        this.barColors = new int[2];
-        this.textColors = new int[2];
+        this.leftColors = new int[2];
+        this.rightColors = new int[2];
         this.animating = false;
         this.animFlip = false;
         init(context);
@@ -90,18 +90,18 @@ public class PkView extends View {
             this.leftIcon = SkinManager.getDrawable(R.drawable.lego_icon_pk_red_n_1);
             this.rightIcon = SkinManager.getDrawable(R.drawable.lego_icon_pk_blule_n_1);
             this.vsIcon = SkinManager.getDrawable(R.drawable.lego_icon_pic_vs_1);
-            this.barColors[0] = R.color.cp_other_b_1;
-            this.barColors[1] = R.color.common_color_10044_1;
-            this.textColors[0] = R.color.cp_link_tip_a_1;
-            this.textColors[1] = R.color.common_color_10045_1;
+            this.leftColors[0] = R.color.cp_other_b_1;
+            this.leftColors[1] = R.color.common_color_10044_1;
+            this.rightColors[0] = R.color.cp_link_tip_a_1;
+            this.rightColors[1] = R.color.common_color_10045_1;
         } else {
             this.leftIcon = SkinManager.getDrawable(R.drawable.lego_icon_pk_red_n);
             this.rightIcon = SkinManager.getDrawable(R.drawable.lego_icon_pk_blule_n);
             this.vsIcon = SkinManager.getDrawable(R.drawable.lego_icon_pic_vs);
-            this.barColors[0] = R.color.cp_other_b;
-            this.barColors[1] = R.color.common_color_10044;
-            this.textColors[0] = R.color.cp_link_tip_a;
-            this.textColors[1] = R.color.common_color_10045;
+            this.leftColors[0] = R.color.cp_other_b;
+            this.leftColors[1] = R.color.common_color_10044;
+            this.rightColors[0] = R.color.cp_link_tip_a;
+            this.rightColors[1] = R.color.common_color_10045;
         }
         // Sizes come only from the left and VS drawables; the right icon is drawn and hit-tested
         // at the left icon's size.
@@ -145,16 +145,16 @@ public class PkView extends View {
         }
         if (TbadkCoreApplication.getInst().getSkinType() == 1) {
             this.vsIcon = SkinManager.getDrawable(R.drawable.lego_icon_pic_vs_1);
-            this.barColors[0] = R.color.cp_other_b_1;
-            this.barColors[1] = R.color.common_color_10044_1;
-            this.textColors[0] = R.color.cp_link_tip_a_1;
-            this.textColors[1] = R.color.common_color_10045_1;
+            this.leftColors[0] = R.color.cp_other_b_1;
+            this.leftColors[1] = R.color.common_color_10044_1;
+            this.rightColors[0] = R.color.cp_link_tip_a_1;
+            this.rightColors[1] = R.color.common_color_10045_1;
         } else {
             this.vsIcon = SkinManager.getDrawable(R.drawable.lego_icon_pic_vs);
-            this.barColors[0] = R.color.cp_other_b;
-            this.barColors[1] = R.color.common_color_10044;
-            this.textColors[0] = R.color.cp_link_tip_a;
-            this.textColors[1] = R.color.common_color_10045;
+            this.leftColors[0] = R.color.cp_other_b;
+            this.leftColors[1] = R.color.common_color_10044;
+            this.rightColors[0] = R.color.cp_link_tip_a;
+            this.rightColors[1] = R.color.common_color_10045;
         }
         invalidate();
     }
@@ -281,17 +281,17 @@ public class PkView extends View {
             this.splitX = (int) ((((float) this.pkCard.getNum(1) / this.pkCard.getTotalNum()) * this.barWidth) + this.iconWidth + 50.0f);
         }
         if (this.pkCard.getUserPkIndex() == 2) {
-            this.paint.setColor(getContext().getResources().getColor(this.barColors[1]));
+            this.paint.setColor(getContext().getResources().getColor(this.leftColors[1]));
         } else {
-            this.paint.setColor(getContext().getResources().getColor(this.barColors[0]));
+            this.paint.setColor(getContext().getResources().getColor(this.leftColors[0]));
         }
         // The left part runs from the left icon's centre to the split, and the right part from the
         // split to the right icon's centre.
         canvas.drawRect(this.iconWidth / 2.0f, this.barTop, this.splitX, this.barHeight - this.barTop, this.paint);
         if (this.pkCard.getUserPkIndex() == 1) {
-            this.paint.setColor(getContext().getResources().getColor(this.textColors[1]));
+            this.paint.setColor(getContext().getResources().getColor(this.rightColors[1]));
         } else {
-            this.paint.setColor(getContext().getResources().getColor(this.textColors[0]));
+            this.paint.setColor(getContext().getResources().getColor(this.rightColors[0]));
         }
         canvas.drawRect(this.splitX, this.barTop, this.width - (this.iconWidth / 2.0f), this.barHeight - this.barTop, this.paint);
     }
@@ -325,15 +325,15 @@ public class PkView extends View {
         int textPad = TbadkCoreApplication.getInst().getContext().getResources().getDimensionPixelSize(R.dimen.ds25);
         this.paint.setTextSize(TbadkCoreApplication.getInst().getContext().getResources().getDimensionPixelSize(R.dimen.fontsize28));
         if (this.pkCard.getUserPkIndex() == 2) {
-            this.paint.setColor(getContext().getResources().getColor(this.barColors[1]));
+            this.paint.setColor(getContext().getResources().getColor(this.leftColors[1]));
         } else {
-            this.paint.setColor(getContext().getResources().getColor(this.barColors[0]));
+            this.paint.setColor(getContext().getResources().getColor(this.leftColors[0]));
         }
         canvas.drawText(String.valueOf(this.pkCard.getNum(1)), this.iconWidth, this.barHeight + textPad, this.paint);
         if (this.pkCard.getUserPkIndex() == 1) {
-            this.paint.setColor(getContext().getResources().getColor(this.textColors[1]));
+            this.paint.setColor(getContext().getResources().getColor(this.rightColors[1]));
         } else {
-            this.paint.setColor(getContext().getResources().getColor(this.textColors[0]));
+            this.paint.setColor(getContext().getResources().getColor(this.rightColors[0]));
         }
         // The right count is right-aligned to the right icon's inner edge by subtracting its
         // measured width. The left count starts at the left icon's inner edge.
