@@ -115,9 +115,9 @@ public class PkView extends View {
         this.barTop = (this.iconHeight - this.vsHeight) / 2;
     }
 
-    public void bindCard(PkCard mCard, TbPageContext mPageContext) {
-        this.pkCard = mCard;
-        this.pageContext = mPageContext;
+    public void bindCard(PkCard card, TbPageContext pageContext) {
+        this.pkCard = card;
+        this.pageContext = pageContext;
         // The icons reflect the stored vote: the chosen side gets its selected drawable and the
         // other side its dimmed one. With no vote both are neutral.
         if (this.pkCard.getUserPkIndex() == 1) {
@@ -165,8 +165,8 @@ public class PkView extends View {
         // Returning true always keeps the gesture in this view.
         if (this.pkCard.getUserPkIndex() == 0) {
             switch (event.getAction()) {
-                // Action 0 is ACTION_DOWN, so the vote is cast on press, not on release.
-                case 0:
+                // The vote is cast on press, not on release.
+                case MotionEvent.ACTION_DOWN:
                     if (this.leftIconRect.contains(event.getX(), event.getY())) {
                         this.pkCard.increase(1);
                         this.pkCard.setUserPkIndex(1);
@@ -236,9 +236,9 @@ public class PkView extends View {
             LegoHttpModel.getInstance().sendRequest(null, this.pkCard.getPostUrl(), map, new DataLoadCallback() {
                 @Override
                 public void onLoaded(Object data) {
-                    ResponseResult httpResponsedMessage;
-                    if ((data instanceof ResponseResult) && !(httpResponsedMessage = (ResponseResult) data).isSuccess && !TextUtils.isEmpty(httpResponsedMessage.errorString)) {
-                        PkView.this.pageContext.showToast(httpResponsedMessage.errorString);
+                    ResponseResult response;
+                    if ((data instanceof ResponseResult) && !(response = (ResponseResult) data).isSuccess && !TextUtils.isEmpty(response.errorString)) {
+                        PkView.this.pageContext.showToast(response.errorString);
                     }
                 }
             });
