@@ -57,7 +57,7 @@ public class RankDetailTrendCardView extends BaseCardView<RankDetailTrendCard> {
     }
 
     @Override
-    protected void onSkinChanged(RankDetailTrendCard rankDetailTrendCard, int i) {
+    protected void onSkinChanged(RankDetailTrendCard rankDetailTrendCard, int skinType) {
         SkinHelper.changeSkin(this.mContext, getRootView());
         SkinManager.setBackgroundResource(this.rootView, R.drawable.addresslist_item_bg);
         SkinManager.setViewTextColor(this.rankText, R.color.cp_cont_c);
@@ -73,25 +73,25 @@ public class RankDetailTrendCardView extends BaseCardView<RankDetailTrendCard> {
             layoutParams.topMargin = getResources().getDimensionPixelSize(R.dimen.ds24);
             this.headImage.setLayoutParams(layoutParams);
         } else {
-            LinearLayout.LayoutParams layoutParams2 = (LinearLayout.LayoutParams) this.headImage.getLayoutParams();
-            layoutParams2.topMargin = getResources().getDimensionPixelSize(R.dimen.ds20);
-            this.headImage.setLayoutParams(layoutParams2);
+            LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) this.headImage.getLayoutParams();
+            layoutParams.topMargin = getResources().getDimensionPixelSize(R.dimen.ds20);
+            this.headImage.setLayoutParams(layoutParams);
         }
         // Left column priority: a custom icon URL, then nothing for rank 0 or below, then badge
         // drawables for ranks 1 to 3, then the rank as text.
         if (!TextUtils.isEmpty(rankDetailTrendCard.getIconUrl())) {
-            this.leftIcon.setVisibility(0);
+            this.leftIcon.setVisibility(View.VISIBLE);
             // Cleared first so the previous bind's image isn't shown while the new one loads.
             this.leftIcon.setImageDrawable(null);
             this.leftIcon.startLoad(rankDetailTrendCard.getIconUrl(), 10, false);
-            this.rankText.setVisibility(8);
+            this.rankText.setVisibility(View.GONE);
         } else if (rankDetailTrendCard.getRank() <= 0) {
-            this.leftIcon.setVisibility(8);
-            this.rankText.setVisibility(8);
+            this.leftIcon.setVisibility(View.GONE);
+            this.rankText.setVisibility(View.GONE);
         } else {
             if (rankDetailTrendCard.getRank() <= 3) {
-                this.leftIcon.setVisibility(0);
-                this.rankText.setVisibility(8);
+                this.leftIcon.setVisibility(View.VISIBLE);
+                this.rankText.setVisibility(View.GONE);
                 switch (rankDetailTrendCard.getRank()) {
                     case 1:
                         SkinManager.setImageResource(this.leftIcon, R.drawable.icon_grade_shaitu1);
@@ -103,13 +103,13 @@ public class RankDetailTrendCardView extends BaseCardView<RankDetailTrendCard> {
                         SkinManager.setImageResource(this.leftIcon, R.drawable.icon_grade_shaitu3);
                         break;
                     default:
-                        this.leftIcon.setVisibility(8);
+                        this.leftIcon.setVisibility(View.GONE);
                         SkinManager.setImageResource(this.leftIcon, R.drawable.icon_grade_shaitu1);
                         break;
                 }
             } else {
-                this.leftIcon.setVisibility(8);
-                this.rankText.setVisibility(0);
+                this.leftIcon.setVisibility(View.GONE);
+                this.rankText.setVisibility(View.VISIBLE);
             }
             // Ranks below 10 are zero-padded: 7 shows "07", 12 shows "12". The text is set even
             // when a badge hides it.
@@ -123,7 +123,7 @@ public class RankDetailTrendCardView extends BaseCardView<RankDetailTrendCard> {
         // The post button needs a URL, a button text and a done text, all non-empty; when shown it
         // replaces the trend marker.
         if (!TextUtils.isEmpty(rankDetailTrendCard.getPostUrl()) && !TextUtils.isEmpty(rankDetailTrendCard.getBtnText()) && !TextUtils.isEmpty(rankDetailTrendCard.getBtnDone())) {
-            this.postButton.setVisibility(0);
+            this.postButton.setVisibility(View.VISIBLE);
             setButtonState(this.postButton, rankDetailTrendCard.isDone(), rankDetailTrendCard.getBtnText(), rankDetailTrendCard.getBtnDone());
             this.postButton.setTag(rankDetailTrendCard.getPostUrl());
             this.postButton.setOnClickListener(new View.OnClickListener() {
@@ -135,43 +135,42 @@ public class RankDetailTrendCardView extends BaseCardView<RankDetailTrendCard> {
                     }
                 }
             });
-            this.trendIcon.setVisibility(8);
-            this.trendText.setVisibility(8);
+            this.trendIcon.setVisibility(View.GONE);
+            this.trendText.setVisibility(View.GONE);
         } else {
-            this.postButton.setVisibility(8);
+            this.postButton.setVisibility(View.GONE);
             // Trend marker priority: remote picture, then text, then a built-in arrow for type 1
             // (up), 2 (keep) or 3 (down). Any other type hides the marker.
             if (!TextUtils.isEmpty(rankDetailTrendCard.getPicTrendUrl())) {
-                this.trendIcon.setVisibility(0);
-                this.trendText.setVisibility(8);
+                this.trendIcon.setVisibility(View.VISIBLE);
+                this.trendText.setVisibility(View.GONE);
                 this.trendIcon.setImageDrawable(null);
                 this.trendIcon.startLoad(rankDetailTrendCard.getPicTrendUrl(), 10, false);
             } else if (!TextUtils.isEmpty(rankDetailTrendCard.getTrendText())) {
-                this.trendText.setVisibility(0);
-                this.trendIcon.setVisibility(8);
+                this.trendText.setVisibility(View.VISIBLE);
+                this.trendIcon.setVisibility(View.GONE);
                 this.trendText.setText(rankDetailTrendCard.getTrendText());
                 setTrendTextColor(rankDetailTrendCard);
                 // Trend text may take half the padded width: if ds24 is 36 px on a 1080 screen,
                 // (1080 - 72) / 2 = 504.
-                int i = (this.cardWidth - this.horizontalPadding) / 2;
-                this.trendText.setMaxWidth(i);
+                this.trendText.setMaxWidth((this.cardWidth - this.horizontalPadding) / 2);
             } else {
-                this.trendText.setVisibility(8);
+                this.trendText.setVisibility(View.GONE);
                 switch (rankDetailTrendCard.getPicTrendType()) {
                     case 1:
-                        this.trendIcon.setVisibility(0);
+                        this.trendIcon.setVisibility(View.VISIBLE);
                         SkinManager.setImageResource(this.trendIcon, R.drawable.icon_arrow_ranking_up);
                         break;
                     case 2:
-                        this.trendIcon.setVisibility(0);
+                        this.trendIcon.setVisibility(View.VISIBLE);
                         SkinManager.setImageResource(this.trendIcon, R.drawable.icon_arrow_ranking_keep);
                         break;
                     case 3:
-                        this.trendIcon.setVisibility(0);
+                        this.trendIcon.setVisibility(View.VISIBLE);
                         SkinManager.setImageResource(this.trendIcon, R.drawable.icon_arrow_ranking_down);
                         break;
                     default:
-                        this.trendIcon.setVisibility(8);
+                        this.trendIcon.setVisibility(View.GONE);
                         break;
                 }
             }
@@ -179,9 +178,9 @@ public class RankDetailTrendCardView extends BaseCardView<RankDetailTrendCard> {
         SkinManager.setViewTextColor(this.title, R.color.cp_cont_b);
         this.title.setText(rankDetailTrendCard.getCardTitle());
         if (TextUtils.isEmpty(rankDetailTrendCard.getPicUrl())) {
-            this.headImage.setVisibility(8);
+            this.headImage.setVisibility(View.GONE);
         } else {
-            this.headImage.setVisibility(0);
+            this.headImage.setVisibility(View.VISIBLE);
             this.headImage.setTag(rankDetailTrendCard.getPicUrl());
             this.headImage.startLoad(rankDetailTrendCard.getPicUrl(), 10, false);
         }
