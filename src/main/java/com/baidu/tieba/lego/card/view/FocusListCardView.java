@@ -47,9 +47,9 @@ public class FocusListCardView extends BaseCardView<FocusListCard> {
     protected View createContentView() {
         this.rootView = LayoutInflater.from(getContext()).inflate(R.layout.card_focus_list, null);
         this.title = (TextView) findView(this.rootView, R.id.left_title);
-        this.topView = (View) findView(this.rootView, R.id.topView);
-        this.bottomView = (View) findView(this.rootView, R.id.bottomView);
-        this.rightView = (View) findView(this.rootView, R.id.rightView);
+        this.topView = findView(this.rootView, R.id.topView);
+        this.bottomView = findView(this.rootView, R.id.bottomView);
+        this.rightView = findView(this.rootView, R.id.rightView);
         this.container = (LinearLayout) findView(this.rootView, R.id.container);
         // Row order matters: index i in lineLayouts pairs with index i in lines and with item i of
         // the card.
@@ -60,11 +60,11 @@ public class FocusListCardView extends BaseCardView<FocusListCard> {
         this.lineLayouts.add((LinearLayout) findView(this.container, R.id.four));
         this.lineLayouts.add((LinearLayout) findView(this.container, R.id.five));
         this.lines = new ArrayList<>();
-        this.lines.add((View) findView(this.container, R.id.one_line));
-        this.lines.add((View) findView(this.container, R.id.two_line));
-        this.lines.add((View) findView(this.container, R.id.three_line));
-        this.lines.add((View) findView(this.container, R.id.four_line));
-        this.lines.add((View) findView(this.container, R.id.five_line));
+        this.lines.add(findView(this.container, R.id.one_line));
+        this.lines.add(findView(this.container, R.id.two_line));
+        this.lines.add(findView(this.container, R.id.three_line));
+        this.lines.add(findView(this.container, R.id.four_line));
+        this.lines.add(findView(this.container, R.id.five_line));
         return this.rootView;
     }
 
@@ -111,7 +111,7 @@ public class FocusListCardView extends BaseCardView<FocusListCard> {
      * overwrite them.
      */
     @Override
-    protected void onChangeSkinType(FocusListCard focusListCard, int i) {
+    protected void onChangeSkinType(FocusListCard focusListCard, int skinType) {
         SkinHelper.changeSkin(this.mContext, getRootView());
         if (focusListCard != null) {
             applySkin(focusListCard);
@@ -121,10 +121,10 @@ public class FocusListCardView extends BaseCardView<FocusListCard> {
     /**
      * Title and right text always use theme colors. Only the subtitle may take card colors.
      */
-    private void applyItemColors(TextView textView, TextView textView2, TextView textView3, FocusListCard.FocusItem focusItem) {
-        SkinManager.setViewTextColor(textView, R.color.cp_cont_b);
-        applyItemColor(textView2, focusItem);
-        SkinManager.setViewTextColor(textView3, R.color.cp_cont_d);
+    private void applyItemColors(TextView titleView, TextView subtitleView, TextView rightTextView, FocusListCard.FocusItem focusItem) {
+        SkinManager.setViewTextColor(titleView, R.color.cp_cont_b);
+        applyItemColor(subtitleView, focusItem);
+        SkinManager.setViewTextColor(rightTextView, R.color.cp_cont_d);
     }
 
     public void bindCard(final FocusListCard focusListCard) {
@@ -134,15 +134,15 @@ public class FocusListCardView extends BaseCardView<FocusListCard> {
             this.title.setText(focusListCard.getCardTitle());
             int size = focusListCard.getFocusItemList().size();
             for (int i = 0; i < size && i < 5; i++) {
-                this.lineLayouts.get(i).setVisibility(0);
+                this.lineLayouts.get(i).setVisibility(View.VISIBLE);
                 // Every visible row except the last gets a separator. For example, 3 items show
                 // separators under rows 0 and 1 and hide the one under row 2. The fifth row never
                 // shows one.
                 if (i < size - 1 && i < 4) {
-                    this.lines.get(i).setVisibility(0);
+                    this.lines.get(i).setVisibility(View.VISIBLE);
                     SkinManager.setBackgroundColor(this.lines.get(i), R.color.cp_bg_line_a);
                 } else {
-                    this.lines.get(i).setVisibility(8);
+                    this.lines.get(i).setVisibility(View.GONE);
                 }
                 TextView titleView = (TextView) findView(this.lineLayouts.get(i), R.id.focus_title);
                 TextView subtitleView = (TextView) findView(this.lineLayouts.get(i), R.id.subtitle);
@@ -158,7 +158,7 @@ public class FocusListCardView extends BaseCardView<FocusListCard> {
                     LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) rightTextView.getLayoutParams();
                     layoutParams.setMargins(0, 0, 0, 0);
                     rightTextView.setLayoutParams(layoutParams);
-                    arrowView.setVisibility(0);
+                    arrowView.setVisibility(View.VISIBLE);
                     SkinManager.setImageResource(arrowView, R.drawable.icon_arrow_tab);
                     // The loop index is copied into a final variable so the listener can capture
                     // it.
@@ -182,7 +182,7 @@ public class FocusListCardView extends BaseCardView<FocusListCard> {
                 } else {
                     // Rows are reused, so a row without a scheme must drop its arrow, restore its
                     // margin and clear any earlier listener.
-                    arrowView.setVisibility(8);
+                    arrowView.setVisibility(View.GONE);
                     LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) rightTextView.getLayoutParams();
                     layoutParams.setMargins(0, 0, UtilHelper.getDimens(getContext(), R.dimen.ds16), 0);
                     rightTextView.setLayoutParams(layoutParams);
@@ -192,7 +192,7 @@ public class FocusListCardView extends BaseCardView<FocusListCard> {
             // Hides rows left over from a longer earlier list. It does nothing when there are five
             // or more items.
             for (int i = focusListCard.getFocusItemList().size(); i < 5; i++) {
-                this.lineLayouts.get(i).setVisibility(8);
+                this.lineLayouts.get(i).setVisibility(View.GONE);
             }
         }
         // Runs even when the list is empty, so colors still follow the current card.
