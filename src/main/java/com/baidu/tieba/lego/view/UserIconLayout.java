@@ -4,6 +4,8 @@ import android.content.Context;
 import android.text.InputFilter;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -48,7 +50,7 @@ public class UserIconLayout extends LinearLayout {
         @Override
         public void onClick(View v) {
             if (ClickGuard.canClick(UserIconLayout.this.mContext) && UserIconLayout.this.leftIconList != null && UserIconLayout.this.leftIconList.size() != 0) {
-                String leftUrl = ((IconData) UserIconLayout.this.leftIconList.get(0)).getUrl();
+                String leftUrl = UserIconLayout.this.leftIconList.get(0).getUrl();
                 if (leftUrl != null && (PageContextHelper.getPageContext(UserIconLayout.this.mContext) instanceof TbPageContext)) {
                     UrlJumpHelper.jumpTo((TbPageContext) PageContextHelper.getPageContext(UserIconLayout.this.mContext), leftUrl);
                 }
@@ -62,7 +64,7 @@ public class UserIconLayout extends LinearLayout {
         @Override
         public void onClick(View v) {
             if (ClickGuard.canClick(UserIconLayout.this.mContext) && UserIconLayout.this.rightIconList != null && UserIconLayout.this.rightIconList.size() != 0) {
-                String rightUrl = ((IconData) UserIconLayout.this.rightIconList.get(0)).getUrl();
+                String rightUrl = UserIconLayout.this.rightIconList.get(0).getUrl();
                 if (rightUrl != null && (PageContextHelper.getPageContext(UserIconLayout.this.mContext) instanceof TbPageContext)) {
                     UrlJumpHelper.jumpTo((TbPageContext) PageContextHelper.getPageContext(UserIconLayout.this.mContext), rightUrl);
                 }
@@ -103,10 +105,10 @@ public class UserIconLayout extends LinearLayout {
      */
     public void setUsername(final String username, final String jumpUrl) {
         if (TextUtils.isEmpty(username)) {
-            this.usernameView.setVisibility(8);
+            this.usernameView.setVisibility(View.GONE);
             return;
         }
-        this.usernameView.setVisibility(0);
+        this.usernameView.setVisibility(View.VISIBLE);
         this.usernameView.setText(username);
         if (TextUtils.isEmpty(jumpUrl)) {
             this.usernameView.setOnClickListener(null);
@@ -132,11 +134,11 @@ public class UserIconLayout extends LinearLayout {
      */
     public void setLeftIcon(List<IconData> leftIcon) {
         if (ListUtils.isEmpty(leftIcon)) {
-            this.leftIconBox.setVisibility(8);
+            this.leftIconBox.setVisibility(View.GONE);
             this.leftIconBox.setOnClickListener(null);
             return;
         }
-        this.leftIconBox.setVisibility(0);
+        this.leftIconBox.setVisibility(View.VISIBLE);
         // The list is reused and cleared before addAll, so icons do not pile up across binds.
         if (this.leftIconList == null) {
             this.leftIconList = new ArrayList();
@@ -150,11 +152,11 @@ public class UserIconLayout extends LinearLayout {
 
     public void setRightIcon(List<IconData> rightIcon) {
         if (ListUtils.isEmpty(rightIcon)) {
-            this.rightIconBox.setVisibility(8);
+            this.rightIconBox.setVisibility(View.GONE);
             this.rightIconBox.setOnClickListener(null);
             return;
         }
-        this.rightIconBox.setVisibility(0);
+        this.rightIconBox.setVisibility(View.VISIBLE);
         if (this.rightIconList == null) {
             this.rightIconList = new ArrayList();
         } else {
@@ -166,14 +168,13 @@ public class UserIconLayout extends LinearLayout {
     }
 
     private void init() {
-        // -2 is WRAP_CONTENT, and gravity 16 is CENTER_VERTICAL, which centres the icon boxes
-        // against the name.
-        LinearLayout.LayoutParams leftIconLayoutParams = new LinearLayout.LayoutParams(-2, -2);
-        LinearLayout.LayoutParams rightIconLayoutParams = new LinearLayout.LayoutParams(-2, -2);
-        LinearLayout.LayoutParams userNameLayoutParams = new LinearLayout.LayoutParams(-2, -2);
-        LinearLayout.LayoutParams isHostLayoutParams = new LinearLayout.LayoutParams(-2, -2);
-        leftIconLayoutParams.gravity = 16;
-        rightIconLayoutParams.gravity = 16;
+        // CENTER_VERTICAL centres the icon boxes against the name.
+        LinearLayout.LayoutParams leftIconLayoutParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        LinearLayout.LayoutParams rightIconLayoutParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        LinearLayout.LayoutParams userNameLayoutParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        LinearLayout.LayoutParams isHostLayoutParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        leftIconLayoutParams.gravity = Gravity.CENTER_VERTICAL;
+        rightIconLayoutParams.gravity = Gravity.CENTER_VERTICAL;
         this.leftIconBox = new UserIconBox(this.mContext);
         this.rightIconBox = new UserIconBox(this.mContext);
         this.usernameView = new TextView(this.mContext);
@@ -182,8 +183,8 @@ public class UserIconLayout extends LinearLayout {
         rightIconLayoutParams.setMargins(DimensionHelper.getDimens(this.mContext, R.dimen.ds14), 0, 0, 0);
         userNameLayoutParams.setMargins(0, DimensionHelper.getDimens(this.mContext, R.dimen.ds2), 0, 0);
         isHostLayoutParams.setMargins(DimensionHelper.getDimens(this.mContext, R.dimen.ds10), 0, 0, 0);
-        // Unit 0 is pixels, so the resolved dimension is applied without further scaling.
-        this.usernameView.setTextSize(0, DimensionHelper.getDimens(this.mContext, R.dimen.fontsize24));
+        // The resolved dimension is in pixels and is applied without further scaling.
+        this.usernameView.setTextSize(TypedValue.COMPLEX_UNIT_PX, DimensionHelper.getDimens(this.mContext, R.dimen.fontsize24));
         // TextView applies input filters in setText too, so names longer than 14 characters are
         // cut with no ellipsis.
         InputFilter[] filters = {new InputFilter.LengthFilter(14)};
