@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,9 +35,9 @@ public class LoopADView extends LinearLayout {
     }
 
     public interface ClickCallback {
-        void onBindImage(TbImageView tbImageView, AdCard.AdClickInfo aVar);
+        void onBindImage(TbImageView tbImageView, AdCard.AdClickInfo clickInfo);
 
-        String formatTitle(String str);
+        String formatTitle(String title);
 
         void reset();
     }
@@ -55,12 +56,11 @@ public class LoopADView extends LinearLayout {
         // context that was passed in.
         this.mContext = context.getApplicationContext();
         this.resources = this.mContext.getResources();
-        // The row fills its parent (-1 is MATCH_PARENT), is centered (gravity 17), and runs
-        // horizontally (orientation 0).
-        LinearLayout.LayoutParams linearParam = new LinearLayout.LayoutParams(-1, -1);
-        linearParam.gravity = 17;
+        // The row fills its parent, is centered, and runs horizontally.
+        LinearLayout.LayoutParams linearParam = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+        linearParam.gravity = Gravity.CENTER;
         setLayoutParams(linearParam);
-        setOrientation(0);
+        setOrientation(LinearLayout.HORIZONTAL);
     }
 
     public void setAds(AdCard.AdItem[] ads, int defaultImage, int imgWidth, int imgHeight, int leftMarginOfScreen) {
@@ -130,9 +130,9 @@ public class LoopADView extends LinearLayout {
             TbImageView imageView = (TbImageView) itemView.findViewById(R.id.loop_image_view);
             TextView textView = (TextView) itemView.findViewById(R.id.loop_text_view);
             setViewSize(imageView, this.itemWidth, this.itemHeight);
-            // The item is fixed to the computed width and wraps its height (-2) around the image
+            // The item is fixed to the computed width and wraps its height around the image
             // and title.
-            setViewSize(itemView, this.itemWidth, -2);
+            setViewSize(itemView, this.itemWidth, LayoutParams.WRAP_CONTENT);
             if (this.clickCallback != null) {
                 // The callback sees each image before loading starts. With no callback, nothing is
                 // attached.
@@ -141,9 +141,9 @@ public class LoopADView extends LinearLayout {
             imageView.startLoad(data.pic, defaultImage, false);
             if (type == ItemType.WITHOUT_BOTTOM_TITLE) {
                 textView.setText("");
-                textView.setVisibility(8);
+                textView.setVisibility(View.GONE);
             } else if (type == ItemType.WITH_BOTTOM_TITLE) {
-                textView.setVisibility(0);
+                textView.setVisibility(View.VISIBLE);
                 if (this.clickCallback != null) {
                     // With no callback, the title text stays as inflated.
                     textView.setText(this.clickCallback.formatTitle(data.title));
@@ -153,9 +153,9 @@ public class LoopADView extends LinearLayout {
     }
 
     private boolean hasAllTitles(AdCard.AdItem[] ads) {
-        for (AdCard.AdItem b : ads) {
+        for (AdCard.AdItem ad : ads) {
             // A null entry binds nothing, so it has no title to ask for.
-            if (b != null && TextUtils.isEmpty(b.title)) {
+            if (ad != null && TextUtils.isEmpty(ad.title)) {
                 return false;
             }
         }
