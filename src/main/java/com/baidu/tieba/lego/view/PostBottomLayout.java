@@ -77,17 +77,16 @@ public class PostBottomLayout extends LinearLayout {
      */
     public void bindData(TbPageContext pageContext, final String barName, final String jumpUrl, long replyTime, List<CardIcon> iconList) {
         if (StringUtils.isNull(barName) && replyTime == 0 && (iconList == null || iconList.size() == 0)) {
-            this.mRootView.setVisibility(8);
+            this.mRootView.setVisibility(View.GONE);
             return;
         }
-        this.mRootView.setVisibility(0);
+        this.mRootView.setVisibility(View.VISIBLE);
         if (!StringUtils.isNull(barName)) {
-            this.barNameView.setVisibility(0);
+            this.barNameView.setVisibility(View.VISIBLE);
             SkinManager.setViewTextColor(this.barNameView, R.color.cp_cont_g);
             SkinManager.setBackgroundResource(this.barNameView, R.drawable.label_bg_tie_n);
-            String number = UtilHelper.getFixedBarText(barName, 5, true);
-            String fortune = getContext().getString(R.string.chosen_pb_original_bar, number);
-            this.barNameView.setText(fortune);
+            String shortBarName = UtilHelper.getFixedBarText(barName, 5, true);
+            this.barNameView.setText(getContext().getString(R.string.chosen_pb_original_bar, shortBarName));
             // The listener is cleared when there is no URL, so a reused view cannot keep jumping
             // to an earlier card's URL.
             if (TextUtils.isEmpty(jumpUrl)) {
@@ -104,14 +103,14 @@ public class PostBottomLayout extends LinearLayout {
                 });
             }
         } else {
-            this.barNameView.setVisibility(8);
+            this.barNameView.setVisibility(View.GONE);
         }
         if (replyTime == 0) {
-            this.replyTimeView.setVisibility(8);
+            this.replyTimeView.setVisibility(View.GONE);
         } else {
             // formatTime takes milliseconds, e.g. 1500 s becomes 1500000 ms.
             String showTime = StringHelper.formatTime(1000 * replyTime);
-            this.replyTimeView.setVisibility(0);
+            this.replyTimeView.setVisibility(View.VISIBLE);
             SkinManager.setViewTextColor(this.replyTimeView, R.color.cp_cont_e);
             this.replyTimeView.setText(showTime);
         }
@@ -119,21 +118,21 @@ public class PostBottomLayout extends LinearLayout {
         // the last bind leaves nothing stale. For example, one icon shows left only. A null list
         // also hides both.
         if (iconList != null) {
-            this.leftContainer.setVisibility(8);
-            this.rightContainer.setVisibility(8);
+            this.leftContainer.setVisibility(View.GONE);
+            this.rightContainer.setVisibility(View.GONE);
             if (iconList.size() > 0) {
-                this.leftContainer.setVisibility(0);
+                this.leftContainer.setVisibility(View.VISIBLE);
                 bindIconText(this.leftText, this.leftIcon, iconList.get(0));
             }
             if (iconList.size() > 1) {
-                this.rightContainer.setVisibility(0);
+                this.rightContainer.setVisibility(View.VISIBLE);
                 bindIconText(this.rightText, this.rightIcon, iconList.get(1));
                 return;
             }
             return;
         }
-        this.leftContainer.setVisibility(8);
-        this.rightContainer.setVisibility(8);
+        this.leftContainer.setVisibility(View.GONE);
+        this.rightContainer.setVisibility(View.GONE);
     }
 
     /**
@@ -150,10 +149,10 @@ public class PostBottomLayout extends LinearLayout {
         }
         if (!TextUtils.isEmpty(url)) {
             textView.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
-            icon.setVisibility(0);
+            icon.setVisibility(View.VISIBLE);
             icon.startLoad(url, 10, false);
         } else {
-            icon.setVisibility(8);
+            icon.setVisibility(View.GONE);
             int resource = CardIconHelper.getIconRes(cardIcon.type);
             Drawable drawable = SkinManager.getDrawable(resource);
             textView.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
