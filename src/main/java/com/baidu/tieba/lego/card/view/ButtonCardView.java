@@ -1,7 +1,9 @@
 package com.baidu.tieba.lego.card.view;
 
+import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -46,14 +48,14 @@ public class ButtonCardView extends BaseCardView<ButtonCard> {
     }
 
     protected View createContentView() {
-        this.layout = (RelativeLayout) LayoutInflater.from(this.mContext.getPageActivity().getApplicationContext()).inflate(R.layout.card_button, (ViewGroup) null);
+        this.layout = (RelativeLayout) LayoutInflater.from(this.mContext.getPageActivity().getApplicationContext()).inflate(R.layout.card_button, null);
         this.button = (Button) this.layout.findViewById(R.id.bt_phone);
         this.backgroundImage = (TbImageView) this.layout.findViewById(R.id.tb_phone_background);
         return this.layout;
     }
 
     @Override
-    protected void onChangeSkinType(ButtonCard buttonCard, int i) {
+    protected void onChangeSkinType(ButtonCard buttonCard, int skinType) {
     }
 
     public void bindCard(final ButtonCard buttonCard) {
@@ -63,10 +65,10 @@ public class ButtonCardView extends BaseCardView<ButtonCard> {
             reset();
             // The scale factor is screen width / card width. For example, 1080 / 750 = 1.44, so a
             // card height of 100 gives a layout height of 144px.
-            float cardWidth = (float) ((this.screenWidth * 1.0d) / buttonCard.getCardWidth());
+            float scale = (float) (this.screenWidth / buttonCard.getCardWidth());
             ViewGroup.LayoutParams layoutParams = this.layout.getLayoutParams();
             layoutParams.width = this.screenWidth;
-            layoutParams.height = (int) (buttonCard.getCardHeight() * cardWidth);
+            layoutParams.height = (int) (buttonCard.getCardHeight() * scale);
             this.layout.setLayoutParams(layoutParams);
             int bgColor = buttonCard.getBgColor();
             // The background is cleared to transparent first, so a picture that is still loading
@@ -83,15 +85,13 @@ public class ButtonCardView extends BaseCardView<ButtonCard> {
             }
             // The button is the card height minus a padding scaled by the same factor. This keeps
             // the margin proportional across screen widths.
-            int dimension = layoutParams.height - ((int) (cardWidth * TbadkCoreApplication.getInst().getResources().getDimension(R.dimen.button_card_padding40)));
+            int buttonHeight = layoutParams.height - ((int) (scale * TbadkCoreApplication.getInst().getResources().getDimension(R.dimen.button_card_padding40)));
             RelativeLayout.LayoutParams buttonParams = (RelativeLayout.LayoutParams) this.button.getLayoutParams();
-            buttonParams.height = dimension;
-            // 13 is RelativeLayout.CENTER_IN_PARENT.
-            buttonParams.addRule(13);
+            buttonParams.height = buttonHeight;
+            buttonParams.addRule(RelativeLayout.CENTER_IN_PARENT);
             this.button.setText(buttonCard.getText());
-            // Unit 0 is TypedValue.COMPLEX_UNIT_PX. The size is already in pixels and is not
-            // scaled again.
-            this.button.setTextSize(0, getResources().getDimensionPixelSize(R.dimen.fontsize28));
+            // The size is already in pixels and is not scaled again.
+            this.button.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.fontsize28));
             int textColor = buttonCard.getTextColor();
             if (!ColorUtil.isInvalid(textColor)) {
                 this.button.setTextColor(textColor);
@@ -112,24 +112,23 @@ public class ButtonCardView extends BaseCardView<ButtonCard> {
             switch (this.style) {
                 case 1:
                     GradientDrawable gradientDrawable = new GradientDrawable();
-                    // Shape 0 is a rectangle. The fill is transparent (setColor(0)), so only the
-                    // stroke shows.
-                    gradientDrawable.setShape(0);
+                    // The fill is transparent, so only the stroke shows.
+                    gradientDrawable.setShape(GradientDrawable.RECTANGLE);
                     if (!ColorUtil.isInvalid(buttonColor)) {
                         gradientDrawable.setStroke(TbadkCoreApplication.getInst().getResources().getDimensionPixelSize(R.dimen.ds3), buttonColor);
                     }
-                    gradientDrawable.setColor(0);
+                    gradientDrawable.setColor(Color.TRANSPARENT);
                     this.button.setBackgroundDrawable(gradientDrawable);
                     break;
                 case 2:
                     if (!ColorUtil.isInvalid(buttonColor)) {
                         this.button.setBackgroundColor(buttonColor);
                     } else {
-                        this.button.setBackgroundColor(0);
+                        this.button.setBackgroundColor(Color.TRANSPARENT);
                     }
                     break;
                 default:
-                    this.button.setBackgroundColor(0);
+                    this.button.setBackgroundColor(Color.TRANSPARENT);
                     break;
             }
             // The show stat is sent once per card key. The key is the card's toString(), so equal
@@ -167,9 +166,9 @@ public class ButtonCardView extends BaseCardView<ButtonCard> {
     /**
      * Does nothing until createContentView has created the background image.
      */
-    public void setBackgroundAlpha(float f) {
+    public void setBackgroundAlpha(float alpha) {
         if (this.backgroundImage != null) {
-            this.backgroundImage.setAlpha(f);
+            this.backgroundImage.setAlpha(alpha);
         }
     }
 
@@ -178,7 +177,7 @@ public class ButtonCardView extends BaseCardView<ButtonCard> {
      */
     public void reset() {
         if (this.backgroundImage != null) {
-            this.backgroundImage.setVisibility(0);
+            this.backgroundImage.setVisibility(View.VISIBLE);
             this.backgroundImage.setAlpha(1);
         }
     }
