@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -40,8 +41,8 @@ public class RatingView extends LinearLayout {
     }
 
     private void initUI() {
-        setOrientation(0);
-        setLayoutParams(new LayoutParams(-2, -2));
+        setOrientation(LinearLayout.HORIZONTAL);
+        setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
     }
 
     /**
@@ -53,7 +54,7 @@ public class RatingView extends LinearLayout {
 
     private ImageView createStarView(Drawable drawable) {
         ImageView view = new ImageView(this.mContext);
-        LayoutParams lp = new LayoutParams(-2, -2);
+        LayoutParams lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         view.setLayoutParams(lp);
         view.setPadding(0, 0, UtilHelper.getDimens(this.mContext, R.dimen.ds4), 0);
         view.setImageDrawable(drawable);
@@ -100,12 +101,12 @@ public class RatingView extends LinearLayout {
         removeAllViews();
         if (this.ratingData != null) {
             int i;
-            int e;
+            int emptyCount;
             if (!TextUtils.isEmpty(this.ratingData.subtitle)) {
-                LayoutParams lp = new LayoutParams(-2, -2);
+                LayoutParams lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
                 TextView txtView = new TextView(this.mContext);
                 txtView.setText(this.ratingData.subtitle);
-                txtView.setTextSize(0, (float) UtilHelper.getDimens(this.mContext, R.dimen.fontsize24));
+                txtView.setTextSize(TypedValue.COMPLEX_UNIT_PX, UtilHelper.getDimens(this.mContext, R.dimen.fontsize24));
                 txtView.setTextColor(SkinManager.getColor(R.color.cp_cont_d));
                 // The ds30 padding separates the subtitle from the title; the title's ds6 padding
                 // separates it from the stars.
@@ -115,10 +116,10 @@ public class RatingView extends LinearLayout {
                 addView(txtView);
             }
             if (!TextUtils.isEmpty(this.ratingData.title)) {
-                LayoutParams lp = new LayoutParams(-2, -2);
+                LayoutParams lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
                 TextView txtView = new TextView(this.mContext);
                 txtView.setText(this.ratingData.title);
-                txtView.setTextSize(0, (float) UtilHelper.getDimens(this.mContext, R.dimen.fontsize24));
+                txtView.setTextSize(TypedValue.COMPLEX_UNIT_PX, UtilHelper.getDimens(this.mContext, R.dimen.fontsize24));
                 txtView.setTextColor(SkinManager.getColor(R.color.cp_cont_d));
                 txtView.setPadding(0, 0, UtilHelper.getDimens(this.mContext, R.dimen.ds6), 0);
                 txtView.setLayoutParams(lp);
@@ -140,16 +141,16 @@ public class RatingView extends LinearLayout {
                 for (i = 0; i < fullCount; i++) {
                     addView(createStarView(SkinManager.getDrawable(R.drawable.icon_star_full)));
                 }
-                e = 5 - fullCount;
+                emptyCount = 5 - fullCount;
                 // Example: a score of 7 gives 3 full stars, 1 half star and 1 empty star. A score
                 // of 0 gives five empty stars. The total is always five icons.
                 if (intScore.intValue() > 0 && intScore.intValue() % 2 == 1) {
                     addView(createStarView(SkinManager.getDrawable(R.drawable.icon_star_half)));
-                    e--;
+                    emptyCount--;
                 }
                 while (true) {
-                    e--;
-                    if (e >= 0) {
+                    emptyCount--;
+                    if (emptyCount >= 0) {
                         addView(createStarView(SkinManager.getDrawable(R.drawable.icon_star_empty)));
                     } else {
                         // Leaves updateViews once the last empty star is added.
