@@ -3,6 +3,7 @@ package com.baidu.tieba.lego.view;
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -45,8 +46,8 @@ public class SubUrlView extends LinearLayout {
     }
 
     private void initUI() {
-        setOrientation(0);
-        setLayoutParams(new LayoutParams(-1, -2));
+        setOrientation(LinearLayout.HORIZONTAL);
+        setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
     }
 
     public void setSubUrls(AdCard.SubUrlInfo[] subUrlInfos) {
@@ -79,23 +80,23 @@ public class SubUrlView extends LinearLayout {
         // The separator is added only when at least one item is shown, and always after the items.
         // The previous separator was removed by removeAllViews.
         if (isVisible) {
-            setVisibility(0);
+            setVisibility(View.VISIBLE);
             this.separateLine = new View(getContext());
             SkinManager.setBackgroundColor(this.separateLine, R.color.sub_url_separate);
             LayoutParams layoutParams = new LayoutParams((int) getContext().getResources().getDimension(R.dimen.ds2), (int) getContext().getResources().getDimension(R.dimen.ds20));
             this.separateLine.setLayoutParams(layoutParams);
-            // 16 is CENTER_VERTICAL, so the short ds20 separator lines up with the items.
-            setGravity(16);
+            // Centered vertically, so the short ds20 separator lines up with the items.
+            setGravity(Gravity.CENTER_VERTICAL);
             addView(this.separateLine);
             return;
         }
-        setVisibility(8);
+        setVisibility(View.GONE);
     }
 
     private LinearLayout createSubUrlItem(AdCard.SubUrlInfo data) {
         LinearLayout subUrlItem = (LinearLayout) LayoutInflater.from(getContext()).inflate(R.layout.sub_url_layout, null);
         // Zero width with weight 1 splits the row evenly among the shown items.
-        LayoutParams layoutParams = new LayoutParams(0, -2);
+        LayoutParams layoutParams = new LayoutParams(0, LayoutParams.WRAP_CONTENT);
         layoutParams.weight = 1.0f;
         subUrlItem.setLayoutParams(layoutParams);
         ((TextView) subUrlItem.findViewById(R.id.sub_url_title)).setText(data.text);
@@ -130,7 +131,7 @@ public class SubUrlView extends LinearLayout {
         if (this.subUrlLayouts != null && this.subUrlLayouts.size() > 0) {
             int len = this.subUrlLayouts.size();
             for (int i = 0; i < len; i++) {
-                LinearLayout layout = (LinearLayout) this.subUrlLayouts.get(i);
+                LinearLayout layout = this.subUrlLayouts.get(i);
                 if (data == null || data.subUrlInfos == null || data.subUrlInfos.length <= i) {
                     bindSubUrlItem(layout, null);
                 } else {
