@@ -50,7 +50,7 @@ public class HorRankCardView extends BaseCardView<HorRankCard> {
         this.container = (LinearLayout) LayoutInflater.from(getContext()).inflate(R.layout.card_horizontal, null, false);
         this.horizontalList = (HorizontalScrollListView) findView(this.container, R.id.horizontal_view);
         this.topLayout = (RelativeLayout) findView(this.container, R.id.rlTop);
-        this.leftView = (View) findView(this.container, R.id.left);
+        this.leftView = findView(this.container, R.id.left);
         this.title = (TextView) findView(this.container, R.id.hor_title);
         this.moreButton = (MoreButton) findView(this.container, R.id.right_textview);
         this.rightIcon = (ImageView) findView(this.container, R.id.rightIcon);
@@ -59,7 +59,7 @@ public class HorRankCardView extends BaseCardView<HorRankCard> {
     }
 
     @Override
-    protected void onChangeSkinType(HorRankCard horRankCard, int i) {
+    protected void onChangeSkinType(HorRankCard horRankCard, int skinType) {
         SkinHelper.changeSkin(this.mContext, getRootView());
         SkinManager.setBackgroundColor(this.leftView, R.color.cp_other_b);
         SkinManager.setBackgroundColor(this.divider, R.color.cp_bg_line_d);
@@ -75,27 +75,26 @@ public class HorRankCardView extends BaseCardView<HorRankCard> {
 
     public void bindCard(final HorRankCard horRankCard) {
         List<HorRankCard.RankItem> rankInfoList = horRankCard.getRankInfoList();
-        // 0 is VISIBLE and 8 is GONE.
-        this.leftView.setVisibility(horRankCard.isShowLeft() ? 0 : 8);
-        this.divider.setVisibility(horRankCard.isShowSep() ? 0 : 8);
+        this.leftView.setVisibility(horRankCard.isShowLeft() ? View.VISIBLE : View.GONE);
+        this.divider.setVisibility(horRankCard.isShowSep() ? View.VISIBLE : View.GONE);
         // A null or empty list hides the horizontal list but still binds the title and right side.
         if (rankInfoList != null && rankInfoList.size() != 0) {
             // picType 1 means round pictures.
             this.horizontalList.setRound(horRankCard.getPicType() == 1);
             this.horizontalList.setDisplayNum(horRankCard.getDisplayNum());
             this.horizontalList.setRatio(horRankCard.getRatio());
-            this.horizontalList.setVisibility(0);
+            this.horizontalList.setVisibility(View.VISIBLE);
             this.horizontalList.setHorizontalScrollBarEnabled(horRankCard.isScrollEnabled());
             this.horizontalList.setData(rankInfoList, this.mContext);
         } else {
-            this.horizontalList.setVisibility(8);
+            this.horizontalList.setVisibility(View.GONE);
         }
         if (!TextUtils.isEmpty(horRankCard.getCardTitle())) {
-            this.title.setVisibility(0);
+            this.title.setVisibility(View.VISIBLE);
             applyTextColor(this.title, horRankCard.getTitleColor(), horRankCard.getTitleColorNight(), R.color.cp_cont_b);
             this.title.setText(horRankCard.getCardTitle());
         } else {
-            this.title.setVisibility(8);
+            this.title.setVisibility(View.GONE);
         }
         setMoreColor(horRankCard.getRightText());
         // The container is clickable only with a scheme. Otherwise its listener is cleared and its
@@ -119,18 +118,18 @@ public class HorRankCardView extends BaseCardView<HorRankCard> {
         // Right side rule: show the more button when the right text is valid, else an arrow when
         // there is a scheme, else nothing. The right text must not be null here.
         if (rightText.isValid()) {
-            this.rightIcon.setVisibility(8);
-            this.moreButton.setVisibility(0);
+            this.rightIcon.setVisibility(View.GONE);
+            this.moreButton.setVisibility(View.VISIBLE);
             this.moreButton.setData(rightText, this.mContext);
             return;
         }
-        this.moreButton.setVisibility(8);
+        this.moreButton.setVisibility(View.GONE);
         if (!TextUtils.isEmpty(horRankCard.getScheme())) {
-            this.rightIcon.setVisibility(0);
+            this.rightIcon.setVisibility(View.VISIBLE);
             SkinManager.setImageResource(this.rightIcon, R.drawable.icon_arrow_tab);
             return;
         }
-        this.rightIcon.setVisibility(8);
+        this.rightIcon.setVisibility(View.GONE);
     }
 
     // A null text info falls back to the theme link color.
