@@ -4,6 +4,7 @@ import android.animation.Animator;
 import android.animation.ObjectAnimator;
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.AbsListView;
 import android.widget.RelativeLayout;
 
@@ -18,7 +19,7 @@ import com.baidu.tieba.lego.card.view.ButtonCardView;
  */
 public class LegoBottomView extends RelativeLayout implements BottomCardHolder {
     private ObjectAnimator alphaAnimator = null;
-    private Runnable hideRunnable = null;
+    private Runnable fadeInRunnable = null;
     private boolean isShow = false;
     private boolean isVideoLandscape = false;
 
@@ -45,7 +46,7 @@ public class LegoBottomView extends RelativeLayout implements BottomCardHolder {
         this.alphaAnimator.addListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
-                LegoBottomView.this.setVisibility(0);
+                LegoBottomView.this.setVisibility(View.VISIBLE);
             }
 
             @Override
@@ -60,7 +61,7 @@ public class LegoBottomView extends RelativeLayout implements BottomCardHolder {
             public void onAnimationRepeat(Animator animation) {
             }
         });
-        this.hideRunnable = new Runnable() {
+        this.fadeInRunnable = new Runnable() {
             @Override
             public void run() {
                 LegoBottomView.this.alphaAnimator.start();
@@ -82,26 +83,25 @@ public class LegoBottomView extends RelativeLayout implements BottomCardHolder {
     public void destory() {
         this.isShow = false;
         this.isVideoLandscape = false;
-        removeCallbacks(this.hideRunnable);
+        removeCallbacks(this.fadeInRunnable);
     }
 
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
         switch (scrollState) {
-            case 0:
-                // AbsListView states: 0 is idle, 1 is touch scroll, 2 is fling. The fade is
-                // scheduled only if the view is not already visible.
-                if (getVisibility() != 0 && !this.isVideoLandscape) {
+            case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
+                // The fade is scheduled only if the view is not already visible.
+                if (getVisibility() != View.VISIBLE && !this.isVideoLandscape) {
                     // Removing first means repeated idle events restart the one-second wait
                     // instead of queuing several fades.
-                    removeCallbacks(this.hideRunnable);
-                    postDelayed(this.hideRunnable, 1000L);
+                    removeCallbacks(this.fadeInRunnable);
+                    postDelayed(this.fadeInRunnable, 1000L);
                     return;
                 }
                 return;
-            case 1:
-            case 2:
-                setVisibility(8);
+            case AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL:
+            case AbsListView.OnScrollListener.SCROLL_STATE_FLING:
+                setVisibility(View.GONE);
                 return;
             default:
                 return;
@@ -121,7 +121,7 @@ public class LegoBottomView extends RelativeLayout implements BottomCardHolder {
 
     public void setIsVideoLandscape(boolean isVideoLandscape) {
         // Drops a pending fade so one queued before this call cannot run afterwards.
-        removeCallbacks(this.hideRunnable);
+        removeCallbacks(this.fadeInRunnable);
         this.isVideoLandscape = isVideoLandscape;
     }
 }
