@@ -83,10 +83,9 @@ public class HorizontalScrollListView extends MyHorizontalScrollView {
         setHorizontalScrollBarEnabled(false);
         setVerticalScrollBarEnabled(false);
         this.rankContainer = new LinearLayout(context);
-        // -2 is WRAP_CONTENT. The container's width must wrap so it can grow wider than this view
-        // and scroll. Orientation 0 is horizontal.
-        this.rankContainer.setLayoutParams(new FrameLayout.LayoutParams(-2, -2));
-        this.rankContainer.setOrientation(0);
+        // The container's width must wrap so it can grow wider than this view and scroll.
+        this.rankContainer.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT));
+        this.rankContainer.setOrientation(LinearLayout.HORIZONTAL);
         addView(this.rankContainer);
     }
 
@@ -114,9 +113,9 @@ public class HorizontalScrollListView extends MyHorizontalScrollView {
         // Values less than 0.01 above an integer count as that integer and reserve ds24 on both
         // sides. For example, 3.005 becomes 3, while 2.995 stays fractional and reserves ds24
         // once.
-        if (Math.abs(displayNum - ((double) displayNumInt)) < 0.01d) {
+        if (Math.abs(displayNum - displayNumInt) < 0.01d) {
             paddingWidth = getResources().getDimensionPixelSize(R.dimen.ds24) * 2;
-            displayNum = (double) displayNumInt;
+            displayNum = displayNumInt;
         } else {
             paddingWidth = getResources().getDimensionPixelSize(R.dimen.ds24);
         }
@@ -124,7 +123,7 @@ public class HorizontalScrollListView extends MyHorizontalScrollView {
         // fewer than the items shown.
         int itemSpaceWidth = this.itemSpacing * (((int) (0.5d + displayNum)) - 1);
         DisplayMetrics dm = getResources().getDisplayMetrics();
-        this.width = (int) (((double) ((dm.widthPixels - paddingWidth) - itemSpaceWidth)) / displayNum);
+        this.width = (int) (((dm.widthPixels - paddingWidth) - itemSpaceWidth) / displayNum);
     }
 
     /**
@@ -132,7 +131,7 @@ public class HorizontalScrollListView extends MyHorizontalScrollView {
      * 202, ratio 1.25 gives (int)(252.5 + 0.5) = 253.
      */
     public void setRatio(double ratio) {
-        this.height = (int) ((((double) this.width) * ratio) + 0.5d);
+        this.height = (int) ((this.width * ratio) + 0.5d);
     }
 
     /**
@@ -148,28 +147,28 @@ public class HorizontalScrollListView extends MyHorizontalScrollView {
                 // Drops prev - curr holders, always taking the one at position 0. The holders that
                 // remain are rebound below from index 0.
                 for (int i = 0; i < prev - curr; i++) {
-                    TypeAdapter.ViewHolder holder = (TypeAdapter.ViewHolder) ListUtils.getItem(this.items, 0);
+                    TypeAdapter.ViewHolder holder = ListUtils.getItem(this.items, 0);
                     if (holder != null) {
                         this.rankContainer.removeView(holder.getView());
                     }
                     this.items.remove(holder);
                 }
             }
-            for (int i2 = 0; i2 < curr; i2++) {
-                HorRankCard.RankItem itemModel = (HorRankCard.RankItem) ListUtils.getItem(itemList, i2);
-                RankItemHolder holder2 = (RankItemHolder) ListUtils.getItem(this.items, i2);
+            for (int i = 0; i < curr; i++) {
+                HorRankCard.RankItem itemModel = ListUtils.getItem(itemList, i);
+                RankItemHolder holder = ListUtils.getItem(this.items, i);
                 // A null holder means the position is new. The view is inflated, bound and then
                 // appended, which keeps `items` and the container children in step.
-                if (holder2 != null) {
-                    bindItem(holder2.getView(), itemModel, i2, i2 == curr + -1);
+                if (holder != null) {
+                    bindItem(holder.getView(), itemModel, i, i == curr - 1);
                 } else {
-                    View v = createItemView();
-                    if (v != null) {
-                        RankItemHolder holder3 = new RankItemHolder(v);
-                        this.items.add(holder3);
-                        bindItem(holder3.getView(), itemModel, i2, i2 == curr + -1);
-                        applySkinToItem(holder3, this.mSkinType);
-                        this.rankContainer.addView(v);
+                    View itemView = createItemView();
+                    if (itemView != null) {
+                        RankItemHolder newHolder = new RankItemHolder(itemView);
+                        this.items.add(newHolder);
+                        bindItem(newHolder.getView(), itemModel, i, i == curr - 1);
+                        applySkinToItem(newHolder, this.mSkinType);
+                        this.rankContainer.addView(itemView);
                     }
                 }
             }
@@ -209,38 +208,38 @@ public class HorizontalScrollListView extends MyHorizontalScrollView {
             }
             RankItemHolder holder = (RankItemHolder) v.getTag();
             // Round mode shows ranks 1 to 3 as icons and other positive ranks as a numbered badge.
-            // Square mode shows item.rank in leftTopText. Visibility 8 is GONE and 0 is VISIBLE.
+            // Square mode shows item.rank in leftTopText.
             if (this.isRound) {
                 holder.headImage.setIsRound(true);
-                holder.leftTopText.setVisibility(8);
+                holder.leftTopText.setVisibility(View.GONE);
                 if (item.rank <= 0) {
-                    holder.rankIcon.setVisibility(8);
-                    holder.leftLayout.setVisibility(8);
+                    holder.rankIcon.setVisibility(View.GONE);
+                    holder.leftLayout.setVisibility(View.GONE);
                 } else {
                     switch (item.rank) {
                         case 1:
-                            holder.rankIcon.setVisibility(0);
+                            holder.rankIcon.setVisibility(View.VISIBLE);
                             SkinManager.setImageResource(holder.rankIcon, R.drawable.icon_grade_star_no1);
-                            holder.leftLayout.setVisibility(8);
+                            holder.leftLayout.setVisibility(View.GONE);
                             break;
                         case 2:
-                            holder.rankIcon.setVisibility(0);
+                            holder.rankIcon.setVisibility(View.VISIBLE);
                             SkinManager.setImageResource(holder.rankIcon, R.drawable.icon_grade_star_no2);
-                            holder.leftLayout.setVisibility(8);
+                            holder.leftLayout.setVisibility(View.GONE);
                             break;
                         case 3:
-                            holder.rankIcon.setVisibility(0);
+                            holder.rankIcon.setVisibility(View.VISIBLE);
                             SkinManager.setImageResource(holder.rankIcon, R.drawable.icon_grade_star_no3);
-                            holder.leftLayout.setVisibility(8);
+                            holder.leftLayout.setVisibility(View.GONE);
                             break;
                         default:
                             // The badge number comes from the position, index + 1, not from
                             // item.rank.
-                            holder.leftLayout.setVisibility(0);
+                            holder.leftLayout.setVisibility(View.VISIBLE);
                             // SRC mode replaces the drawable's pixels with the colour, so the
                             // badge background takes the skin colour completely.
                             holder.leftBack.getDrawable().setColorFilter(SkinManager.getColor(R.color.cp_bg_line_a), PorterDuff.Mode.SRC);
-                            holder.rankIcon.setVisibility(8);
+                            holder.rankIcon.setVisibility(View.GONE);
                             SkinManager.setViewTextColor(holder.leftText, R.color.cp_cont_g);
                             holder.leftText.setText("" + (index + 1));
                             break;
@@ -249,12 +248,12 @@ public class HorizontalScrollListView extends MyHorizontalScrollView {
             } else {
                 holder.headImage.setIsRound(false);
                 SkinManager.setViewTextColor(holder.leftTopText, R.color.cp_cont_g);
-                holder.rankIcon.setVisibility(8);
-                holder.leftLayout.setVisibility(8);
+                holder.rankIcon.setVisibility(View.GONE);
+                holder.leftLayout.setVisibility(View.GONE);
                 if (item.rank <= 0) {
-                    holder.leftTopText.setVisibility(8);
+                    holder.leftTopText.setVisibility(View.GONE);
                 } else {
-                    holder.leftTopText.setVisibility(0);
+                    holder.leftTopText.setVisibility(View.VISIBLE);
                     holder.leftTopText.setText(String.valueOf(item.rank));
                     // Skin type 1 selects the item's night colour. A valid colour from the item
                     // wins; otherwise a default is picked by position.
@@ -286,7 +285,7 @@ public class HorizontalScrollListView extends MyHorizontalScrollView {
                 // routes to the scheme.
                 holder.headImage.setOnClickListener(new View.OnClickListener() {
                     @Override
-                    public void onClick(View v2) {
+                    public void onClick(View view) {
                         if (!TextUtils.isEmpty(item.schemeUrl)) {
                             CardManager.getInstance().setCardClicked(true);
                             LegoStatFactory.create(item.statData).addStringParam("obj_url", item.schemeUrl).send(item.statData);
@@ -341,14 +340,14 @@ public class HorizontalScrollListView extends MyHorizontalScrollView {
                 }
                 iconParams.setMargins(left - right, this.height - headIconHeight + right, 0, 0);
                 holder.headIcon.setLayoutParams(iconParams);
-                holder.headIcon.setVisibility(0);
+                holder.headIcon.setVisibility(View.VISIBLE);
                 holder.headIcon.startLoad(item.iconUrl, 10, false);
             } else {
-                holder.headIcon.setVisibility(8);
+                holder.headIcon.setVisibility(View.GONE);
             }
             // Only a null title hides the name; an empty title keeps the view visible.
             if (item.title != null) {
-                holder.forumName.setVisibility(0);
+                holder.forumName.setVisibility(View.VISIBLE);
                 if (this.isRound) {
                     if (item.rank <= 0) {
                         holder.forumName.setMaxWidth(this.width);
@@ -360,7 +359,7 @@ public class HorizontalScrollListView extends MyHorizontalScrollView {
                 }
                 holder.forumName.setText(item.title);
             } else {
-                holder.forumName.setVisibility(8);
+                holder.forumName.setVisibility(View.GONE);
             }
             if (!TextUtils.isEmpty(item.subTitle)) {
                 // A subtitle that parses as a long is formatted and lowercased. Text, decimals or
@@ -372,22 +371,22 @@ public class HorizontalScrollListView extends MyHorizontalScrollView {
                     holder.mSubtitleTextView.setText(item.subTitle);
                 }
                 SkinManager.setViewTextColor(holder.mSubtitleTextView, R.color.cp_other_e);
-                holder.mSubtitleTextView.setVisibility(0);
+                holder.mSubtitleTextView.setVisibility(View.VISIBLE);
             } else {
-                holder.mSubtitleTextView.setVisibility(8);
+                holder.mSubtitleTextView.setVisibility(View.GONE);
             }
             // The button appears only when postUrl, btnText and btnDone are all non-empty.
             // Otherwise binding ends here.
             if (TextUtils.isEmpty(item.postUrl) || TextUtils.isEmpty(item.btnText) || TextUtils.isEmpty(item.btnDone)) {
-                holder.postLayout.setVisibility(8);
+                holder.postLayout.setVisibility(View.GONE);
                 return;
             }
-            holder.postLayout.setVisibility(0);
+            holder.postLayout.setVisibility(View.VISIBLE);
             setFocusButton(holder.postButton, item.isDone, item.btnText, item.btnDone);
             holder.postButton.setTag(item.postUrl);
             holder.postButton.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View v2) {
+                public void onClick(View view) {
                     // Posting happens only when checkLogin returns true.
                     if (LoginCheckUtil.checkLogin(HorizontalScrollListView.this.getContext())) {
                         LegoActionDispatcher.getInstance().handlePost(item, item.postUrl, null, null);
