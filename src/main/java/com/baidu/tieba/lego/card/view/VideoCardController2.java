@@ -699,8 +699,6 @@ public class VideoCardController2 {
             attrs.flags &= ~WindowManager.LayoutParams.FLAG_FULLSCREEN;
             activity.getWindow().setAttributes(attrs);
             activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
-            if (this.loadingView.getVisibility() == View.VISIBLE) {
-            }
         }
     }
 
