@@ -370,10 +370,10 @@ public class LegoListActivity extends BaseFragmentActivity implements SwipeBackL
         // Clearing animationInfo makes any later back press or transition skip the landing-page
         // exit animation.
         this.animationInfo = null;
-        // bottomView is nulled after destory(), so the null checks in onConfigurationChanged treat
+        // bottomView is nulled after destroy(), so the null checks in onConfigurationChanged treat
         // it as gone.
         if (this.bottomView != null) {
-            this.bottomView.destory();
+            this.bottomView.destroy();
             this.bottomView = null;
         }
         super.onDestroy();

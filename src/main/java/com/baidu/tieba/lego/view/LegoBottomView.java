@@ -80,7 +80,7 @@ public class LegoBottomView extends RelativeLayout implements BottomCardHolder {
     /**
      * Resets both flags and drops any pending fade-in.
      */
-    public void destory() {
+    public void destroy() {
         this.isShow = false;
         this.isVideoLandscape = false;
         removeCallbacks(this.fadeInRunnable);
@@ -109,7 +109,7 @@ public class LegoBottomView extends RelativeLayout implements BottomCardHolder {
     }
 
     /**
-     * isShow changes only through setIsShow and destory; scrolling never touches it.
+     * isShow changes only through setIsShow and destroy; scrolling never touches it.
      */
     public boolean isShow() {
         return this.isShow;
