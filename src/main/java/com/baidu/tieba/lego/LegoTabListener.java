@@ -15,7 +15,7 @@ public interface LegoTabListener {
 
     void onTabsReady(String topTitle, String rightTopTitle, String rightBottomTitle, List<LegoPageInfo> data);
 
-    void onNaviItemsReady(List<LegoNaviItem> cards);
+    void onNaviItemsReady(List<LegoNaviItem> naviItems);
 
     void onLoadEnd();
 }

@@ -44,7 +44,7 @@ public class LegoTabFragment extends BaseFragment {
     private String secondTitle;
     private long pageId;
     private String itemId;
-    List<LegoNaviItem> cards = new ArrayList();
+    List<LegoNaviItem> naviItems = new ArrayList();
     private LegoCardListener cardListener = new LegoCardListener() {
         @Override
         public void load(int pageType, long pageId, String itemId, String params) {
@@ -78,18 +78,18 @@ public class LegoTabFragment extends BaseFragment {
         }
 
         @Override
-        public void onNaviItemsReady(List<LegoNaviItem> cards) {
+        public void onNaviItemsReady(List<LegoNaviItem> naviItems) {
             // The list is refilled in place rather than replaced. A null or empty input clears it,
             // and the navigation bar is updated either way.
-            if (LegoTabFragment.this.cards == null) {
-                LegoTabFragment.this.cards = new ArrayList();
+            if (LegoTabFragment.this.naviItems == null) {
+                LegoTabFragment.this.naviItems = new ArrayList();
             } else {
-                LegoTabFragment.this.cards.clear();
+                LegoTabFragment.this.naviItems.clear();
             }
-            if (cards != null && cards.size() > 0) {
-                LegoTabFragment.this.cards.addAll(cards);
+            if (naviItems != null && naviItems.size() > 0) {
+                LegoTabFragment.this.naviItems.addAll(naviItems);
             }
-            LegoTabFragment.this.updateCards();
+            LegoTabFragment.this.updateNaviItems();
         }
 
         @Override
@@ -104,7 +104,7 @@ public class LegoTabFragment extends BaseFragment {
         @Override
         public void onMessage(CustomResponsedMessage<?> responseMessage) {
             LegoTabFragment.this.updateTitle();
-            LegoTabFragment.this.updateCards();
+            LegoTabFragment.this.updateNaviItems();
         }
     };
 
@@ -132,9 +132,9 @@ public class LegoTabFragment extends BaseFragment {
         }
     }
 
-    private void updateCards() {
+    private void updateNaviItems() {
         if (this.navigationBar != null) {
-            this.navigationBar.setNaviItems(this.cards);
+            this.navigationBar.setNaviItems(this.naviItems);
         }
     }
 
