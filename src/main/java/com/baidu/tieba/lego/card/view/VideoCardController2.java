@@ -328,7 +328,7 @@ public class VideoCardController2 {
     private CustomMessageListener callStateListener = new CustomMessageListener(2016503) {
         @Override
         public void onMessage(CustomResponsedMessage<?> message) {
-            // Only call state 1 pauses; other states leave playback as it is.
+            // Only a ringing call pauses; other states leave playback as it is.
             if (message instanceof CallStateMessage && ((CallStateMessage) message).getCallState() == TelephonyManager.CALL_STATE_RINGING) {
                 VideoCardController2.this.pausePlay();
             }
@@ -423,9 +423,8 @@ public class VideoCardController2 {
         this.currentVolume = this.mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
         // Static, so all instances share the step of the most recently constructed controller.
         volumeStep = 100 / this.maxVolume;
-        // Every touch goes to the gesture detector, and its result is returned. On ACTION_UP
-        // (action 1) or ACTION_CANCEL (action 3) an active seek is finalised and any float window
-        // is removed.
+        // Every touch goes to the gesture detector, and its result is returned. On ACTION_UP or
+        // ACTION_CANCEL an active seek is finalised and any float window is removed.
         this.rootView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent event) {
@@ -995,8 +994,8 @@ public class VideoCardController2 {
     }
 
     /**
-     * Flags 40 make the float window neither focusable nor touch-modal, so touches keep reaching
-     * the video. Gravity 17 centres it.
+     * The flags make the float window neither focusable nor touch-modal, so touches keep reaching
+     * the video. The gravity centres it.
      */
     private WindowManager.LayoutParams createFloatLayoutParams() {
         WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
@@ -1052,7 +1051,7 @@ public class VideoCardController2 {
         } else {
             this.voiceArrowIcon.setImageResource(R.drawable.icon_shengyin_close);
         }
-        // Stream 3 is the music stream, the same one whose range was read in the constructor.
+        // The music stream is the same one whose range was read in the constructor.
         // currentVolume is read from the stream when the gesture starts and written back on every
         // step.
         this.mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, this.currentVolume, 0);
